@@ -1,0 +1,299 @@
+package com.dalbenex.eyecareplus.trainings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.dalbenex.eyecareplus.R;
+import com.dalbenex.eyecareplus.activity.HintActivity;
+import com.dalbenex.eyecareplus.activity.ResultActivity;
+import com.dalbenex.eyecareplus.component.ProgressButton;
+import com.dalbenex.eyecareplus.utils.Constants;
+
+import java.util.Locale;
+
+/**
+ * Timed training that shows the eye looking left, right, up and down, with a sound and a short
+ * buzz each second. After ANIMATION_TIMEOUT (60 s) it adds the time to the stored total and opens
+ * the next complex step or the result screen.
+ */
+public class ClosedEyeTrainingActivity extends Activity {
+	private ImageView img;
+	private RelativeLayout closedEyeMainLayout ;
+	private long ANIMATION_TIMEOUT = 60000;
+	private long VIBRATION_TIME = 20;
+	private long HANDLER_TIMEOUT = 1000;
+	private Handler handler;
+	private Handler finishHandler;
+	private Runnable finishRunnable;
+	private SoundPool soundPool ;
+	private AudioManager audioManager;
+	private SharedPreferences prefs;
+	private boolean IS_MUTE;
+	private Runnable timerRunnable;
+	private Handler timerHandler;
+	private int time=0;
+	private int maxTime=60; //in sec
+	private int soundID=0;
+	private int soundLEFT = -1;
+	private int soundRIGHT = -1;
+	private int soundTOP = -1;
+	private int soundBOTTOM = -1;
+	SharedPreferences pref;
+
+	final Handler handlerprogressbutton = new Handler();
+	private Editor editor;
+	Boolean isComplex;
+	int complexTrainingCount;
+	int trainingDuration;
+	ProgressButton progressButton; 
+	int testType;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_closed_eye_training);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		img = (ImageView)findViewById(R.id.eyeImageClosedEye);
+		closedEyeMainLayout = (RelativeLayout) findViewById(R.id.closed_eye_layout);
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		editor = prefs.edit();
+		pref = PreferenceManager.getDefaultSharedPreferences(this);
+		editor = pref.edit();		
+		// With no extras this runs as a single training: count 1, 60 s duration, Tibetan test
+		// type.
+		isComplex = (Boolean) getIntent().getBooleanExtra("com.dalbenex.eyecareplus_IS_COMPLEX", false);
+		complexTrainingCount = getIntent().getIntExtra("com.dalbenex.eyecareplus_COMPLEX_TRAINING_COUNT_KEY", 1);
+		trainingDuration = getIntent().getIntExtra("com.dalbenex.eyecareplus_TRAINING_TIMER_KEY", 60 * 1000); //60 sec
+		testType = getIntent().getIntExtra("testType",Constants.TIBETAN_TRAINING);		
+		IS_MUTE = prefs.getBoolean("mute", false);
+
+		audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+		// SoundPool can play up to 10 streams at once on the music stream.
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+
+		// Only a Russian locale gets the _ru clips. Every other language uses the default clips.
+		if (Locale.getDefault().getLanguage().equalsIgnoreCase("ru")){
+			soundTOP = soundPool.load(this, R.raw.sound_top_ru, 1);
+			soundBOTTOM = soundPool.load(this, R.raw.sound_bottom_ru, 1);
+			soundLEFT = soundPool.load(this, R.raw.sound_left_ru, 1);
+			soundRIGHT = soundPool.load(this, R.raw.sound_right_ru, 1);						
+		}
+		else{
+			soundTOP = soundPool.load(this, R.raw.sound_top, 1);
+			soundBOTTOM = soundPool.load(this, R.raw.sound_bottom, 1);
+			soundLEFT = soundPool.load(this, R.raw.sound_left, 1);
+			soundRIGHT = soundPool.load(this, R.raw.sound_right, 1);			
+		}
+
+		progressButton = (ProgressButton) findViewById(R.id.progressButtonLR);
+
+		timerHandler = new Handler();
+
+		timerRunnable=new Runnable() {
+
+			@Override
+			public void run() {
+				// The check is <= so time runs 0..60. That gives 61 updates, the last one at 60 s,
+				// and then the timer stops rescheduling itself.
+				if(time<=maxTime){
+					timerHandler.postDelayed(this, 1000);		
+					progressButton.setProgressAndMax(time, maxTime);
+					time++;
+				}
+			}
+		};
+
+
+		final Runnable runprogressButton = new Runnable() {
+
+			@Override
+			public void run() {
+				progressButton.setVisibility(View.INVISIBLE);
+			}
+		};
+
+		closedEyeMainLayout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				progressButton.setVisibility(View.VISIBLE);
+				// Each tap schedules its own hide 5 s later. Earlier hides are not removed, so a
+				// hide from an older tap can fire first.
+				handlerprogressbutton.postDelayed(runprogressButton, 5000);
+			}
+		});
+
+
+
+		timerHandler.postDelayed(timerRunnable, 0);
+		handlerprogressbutton.postDelayed(runprogressButton, 5000);
+		
+		handler = new Handler();
+		// soundID starts at 0, which matches no case. The first run only moves it to 1, so the
+		// first image and sound come at 2 s.
+		handler.postDelayed(mRunnable, HANDLER_TIMEOUT);
+
+		finishHandler = new Handler();
+		finishRunnable = new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					// Stops the direction cycle so the image stays still during the closing
+					// buzzes.
+					handler.removeCallbacksAndMessages(null);
+					Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+
+					// Waits 1.5 s, buzzes, waits 0.2 s, buzzes, then waits 1 s. That is about 2.7
+					// s before leaving.
+					synchronized(this) {
+						wait(1500);
+					}
+					v.vibrate(VIBRATION_TIME);
+
+					synchronized(this) {	
+						wait(200);
+					}
+					v.vibrate(VIBRATION_TIME);
+
+					synchronized(this) {	
+						wait(1000);
+					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+
+				// Always adds a fixed 60000 ms, whatever trainingDuration was. lastTrainingTime is
+				// written only while it is still 0.
+				long currentDate = pref.getLong("closedEyeTrainingTime", 0);
+
+				editor.putLong("closedEyeTrainingTime", currentDate + 60000);
+				if (pref.getLong("lastTrainingTime", 0) == 0L){
+					editor.putLong("lastTrainingTime", System.currentTimeMillis());
+				}
+
+				editor.commit();
+
+				if (isComplex) {	
+
+					// Moves the complex sequence to its next step and gives that step 60 s.
+					complexTrainingCount += 1;
+					trainingDuration = 60*1000;
+					Intent intent = new Intent(ClosedEyeTrainingActivity.this, ComplexActivity.class);				
+					intent.putExtra("com.dalbenex.eyecareplus_COMPLEX_TRAINING_COUNT_KEY", complexTrainingCount);
+					intent.putExtra("com.dalbenex.eyecareplus_TRAINING_TIMER_KEY", trainingDuration);
+					intent.putExtra("testType", testType);
+					startActivity(intent);	        			        		
+					finish();
+				}
+				else{
+					Intent intent = new Intent(ClosedEyeTrainingActivity.this, ResultActivity.class);
+					intent.putExtra("resultFor", Constants.CLOSED_EYE_MOVE_TRAINING);
+					startActivity(intent);
+					finish();
+				}			
+			}
+		};
+		finishHandler.postDelayed(finishRunnable, ANIMATION_TIMEOUT);
+
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.circle_focus_training, menu);
+		// Returning false keeps the inflated menu from being shown.
+		return false;
+	}
+
+	// Cycles the eye direction left, right, top, bottom, with a sound for each step
+	private Runnable mRunnable = new Runnable()
+	{      
+		@Override
+		public void run() {      
+			// The steps run 1..4 and then wrap to 1, so the order is left, right, top, bottom.
+			switch (soundID){
+			case 1: img.setBackgroundResource(R.drawable.eye_left); playSound(soundLEFT); break;
+			case 2: img.setBackgroundResource(R.drawable.eye_right); playSound(soundRIGHT); break;
+			case 3: img.setBackgroundResource(R.drawable.eye_top); playSound(soundTOP); break;
+			case 4: img.setBackgroundResource(R.drawable.eye_bottom); playSound(soundBOTTOM); break;
+			}
+
+			if(soundID < 4)
+				soundID++;
+			else
+				soundID = 1;
+
+			// Reposts itself every second until onPause or finishRunnable removes it.
+			handler.postDelayed(mRunnable, HANDLER_TIMEOUT);
+		}
+	};
+
+	private void pauseTimer(){
+		if (timerHandler != null && timerRunnable != null)
+			timerHandler.removeCallbacks(timerRunnable);
+	}
+
+	@Override
+	public void onPause(){
+		super.onPause();		
+		// The timers do not resume after a pause. onRestart starts the training over instead.
+		if (handler != null && mRunnable != null)
+			handler.removeCallbacks(mRunnable);
+		if (finishHandler != null && finishRunnable != null)
+			finishHandler.removeCallbacks(finishRunnable);
+		pauseTimer();
+	}
+
+	private void playSound(final int id){
+		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+
+		v.vibrate(VIBRATION_TIME);
+		
+		// The vibration happens even when muted. -1 means no clip ID was assigned.
+		if (!IS_MUTE && id != -1){
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					try {
+						float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+						if (id != -1)
+							soundPool.play(id, volume, volume, 1, 0, 1f);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
+			}).start();
+		}
+	}
+	
+	@Override
+	public void onRestart(){
+		super.onRestart();
+		Intent intent = new Intent(this, HintActivity.class);
+		intent.putExtra("testType", Constants.CLOSED_EYE_MOVE_TRAINING);
+		startActivity(intent);
+		finish();
+	}
+
+}
