@@ -6,10 +6,9 @@ import com.dalbenex.eyecareplus.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ConstantsTest {
 	@Test
 	public void appName() {
