@@ -1,0 +1,88 @@
+package com.dalbenex.eyecareplus.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import com.dalbenex.eyecareplus.R;
+import com.dalbenex.eyecareplus.activity.adapters.HintsPagerAdapter;
+import com.dalbenex.eyecareplus.utils.Constants;
+
+/**
+ * Shows the hint pages for the test or training named by the "testType" extra. The user pages
+ * through them or skips, and then the screen for that type starts with the same "testType".
+ */
+public class HintActivity extends Activity {
+
+	private ViewPager hintPager;
+	private HintsPagerAdapter adapter;
+	private Button hintNext;
+	private int testType;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_hint);
+
+		testType = getIntent().getIntExtra("testType", 0);
+
+		adapter = new HintsPagerAdapter(this, testType, testType == Constants.GLASSESS_TEST);
+		hintPager = (ViewPager) findViewById(R.id.hintPager);
+		hintPager.setAdapter(adapter);
+		hintPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				updateNextButton();
+			}
+		});
+
+		hintNext = (Button) findViewById(R.id.hintNext);
+		hintNext.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (hintPager.getCurrentItem() < adapter.getCount() - 1) {
+					hintPager.setCurrentItem(hintPager.getCurrentItem() + 1);
+				} else {
+					startTest();
+				}
+			}
+		});
+
+		findViewById(R.id.hintSkip).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startTest();
+			}
+		});
+		updateNextButton();
+	}
+
+	/** The last page's button starts the test instead of paging on. */
+	private void updateNextButton() {
+		hintNext.setText(hintPager.getCurrentItem() < adapter.getCount() - 1 ? R.string.hint_next : R.string.hint_start);
+	}
+
+	/**
+	 * Starts the first screen of testType, after loading what that screen reads. A type with no
+	 * screen in the build starts nothing, and the hint pages stay.
+	 */
+	private void startTest() {
+		Intent intent = null;
+		switch (testType) {
+		// One case per type: load what its screen reads, then
+		// intent = new Intent(this, ItsFirstActivity.class); break;
+		default:
+			break;
+		}
+		if (intent != null) {
+			intent.putExtra("testType", testType);
+			startActivity(intent);
+			finish();
+		}
+	}
+}
