@@ -125,17 +125,16 @@ public class ResultActivity extends Activity{
 					if(resultFor == Constants.CIRCLE_FOCUS_TRAINING || resultFor == Constants.TWO_OBJECTS || resultFor == Constants.TIBETAN_TRAINING || resultFor == Constants.COMPLEXONE){
 						nextIntent.putExtra("testType", Constants.RANDOM_MOVE_TRAINING);
 					}
-					if(resultFor == Constants.COMPLEXTWO){
+					else if(resultFor == Constants.COMPLEXTWO){
 						nextIntent.putExtra("testType", Constants.TWO_OBJECTS);
 					}
-					if(resultFor == Constants.FIVE_MINUTE_TRAINING || resultFor == 21 || resultFor == 22){
+					else if(resultFor == Constants.FIVE_MINUTE_TRAINING || resultFor == 21 || resultFor == 22){
 						nextIntent.putExtra("testType", Constants.TWO_OBJECTS );
 					}
 					
-					// putExtra replaces any earlier value under the same key, so this if/else sets
-					// the final testType: 24 goes to RANDOM_MOVE_TRAINING and every other value
-					// above 7 goes to resultFor + 1.
-					if(resultFor ==24){
+					// Past the special routes above, 24 goes to RANDOM_MOVE_TRAINING and every
+					// other value above 7 goes to resultFor + 1.
+					else if(resultFor ==24){
 						nextIntent.putExtra("testType", Constants.RANDOM_MOVE_TRAINING);
 						
 					}else{
@@ -206,7 +205,7 @@ public class ResultActivity extends Activity{
 			
 			
 			langVision = getResources().getString(R.string.langVision);
-			leftEyeText.setText((int)(resultLeft*95)+"% "+langVision);
+			leftEyeText.setText((int)(resultLeft*100)+"% "+langVision);
 			// Worked value: a right-eye counter of 0.8 becomes (int)(0.8 * 100) = 80, so the text
 			// reads "80% " followed by langVision.
 			rightEyeText.setText((int)(resultRight*100)+"% "+langVision);
@@ -668,7 +667,7 @@ public class ResultActivity extends Activity{
 			if(appType == 1){
 				mIntent.putExtra("testType", Constants.COLOR_BLINDNESS_TEST);
 			}else if(appType == 2){
-				mIntent.putExtra("testType", Constants.DUOCHROME_TEST);
+				mIntent.putExtra("testType", Constants.RED_DESATURATION_TEST);
 			}else if(appType == 3){
 				mIntent.putExtra("testType", Constants.CENTRAL_VISION_TEST);
 			}
@@ -676,7 +675,7 @@ public class ResultActivity extends Activity{
 			if(appType == 1){
 				mIntent.putExtra("testType", Constants.COLOR_BLINDNESS_TEST);
 			}else if(appType == 2){
-				mIntent.putExtra("testType", Constants.DUOCHROME_TEST);
+				mIntent.putExtra("testType", Constants.RED_DESATURATION_TEST);
 			}else if(appType == 3){
 				mIntent.putExtra("testType", Constants.CENTRAL_VISION_TEST);
 			}
@@ -684,7 +683,7 @@ public class ResultActivity extends Activity{
 			if(appType == 1){
 				mIntent.putExtra("testType", Constants.COLOR_BLINDNESS_TEST);
 			}else if(appType == 2){
-				mIntent.putExtra("testType", Constants.DUOCHROME_TEST);
+				mIntent.putExtra("testType", Constants.RED_DESATURATION_TEST);
 			}else if(appType == 3){
 				mIntent.putExtra("testType", Constants.CENTRAL_VISION_TEST);
 			}
@@ -712,7 +711,7 @@ public class ResultActivity extends Activity{
 			}else if(appType == 3){
 				mIntent.putExtra("testType", Constants.CENTRAL_VISION_TEST);
 			}
-		}else if( resultFor == Constants.COLOR_BLINDNESS_TEST){
+		}else if( resultFor == Constants.COLOR_BLINDNESS_TEST || resultFor == Constants.GLASSESS_TEST){
 			if(appType == 1){
 				mIntent.putExtra("testType", Constants.ASTIGMATISM_TEST);
 			}else if(appType == 2){

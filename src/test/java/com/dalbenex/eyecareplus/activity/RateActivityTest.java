@@ -38,17 +38,21 @@ public class RateActivityTest {
 	}
 
 	@Test
-	public void laterStoresNowAndEndsTheFirstLaunch() {
+	public void laterStoresNowSoFinishWaits48Hours() {
 		long before = System.currentTimeMillis();
 		click(R.id.rateLater);
 		assertTrue(prefs.getLong("savedTime", 0) >= before);
 		assertEquals("no", prefs.getString("firstLaunch", ""));
 		assertEquals("false", prefs.getString("rated", ""));
+		ResultActivityTest.setNetwork(true);
+		assertEquals(false, ResultActivityTest.finishOpensRatePrompt());
 	}
 
 	@Test
-	public void noThanksStoresRated() {
+	public void noThanksStoresRatedAndFinishNoLongerPrompts() {
 		click(R.id.rateNoThanks);
 		assertEquals("true", prefs.getString("rated", ""));
+		ResultActivityTest.setNetwork(true);
+		assertEquals(false, ResultActivityTest.finishOpensRatePrompt());
 	}
 }
