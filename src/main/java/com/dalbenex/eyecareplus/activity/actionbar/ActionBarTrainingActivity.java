@@ -1,0 +1,5 @@
+package com.dalbenex.eyecareplus.activity.actionbar;
+
+import android.app.Activity;
+
+public class ActionBarTrainingActivity extends Activity {}
