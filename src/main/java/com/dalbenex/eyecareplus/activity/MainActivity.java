@@ -198,6 +198,7 @@ public class MainActivity extends BaseSlideMenuActivity implements OnSlideStateC
 
 			// A missing value reads as 0, which is always more than a week old. On the first
 			// launch this resets the training state too. 604800000 ms is 7 × 24 × 60 × 60 × 1000.
+			// Each reset stores its time, so the next one comes a week later.
 			long lastTime = prefs.getLong("lastTrainingTime", 0);
 
 			// Reset the weekly training progress after seven days
@@ -210,6 +211,7 @@ public class MainActivity extends BaseSlideMenuActivity implements OnSlideStateC
 				editor.putBoolean("leftRightMove", false);
 				editor.putBoolean("circleFocus", false);
 				editor.putBoolean("tibetan", false);
+				editor.putLong("lastTrainingTime", System.currentTimeMillis());
 				editor.commit();
 			}
 		} catch (Exception e1) {
