@@ -1,5 +1,90 @@
 package com.dalbenex.eyecareplus.status;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-public class StatusActivity extends Activity {}
+import com.dalbenex.eyecareplus.R;
+import com.dalbenex.eyecareplus.activity.HintActivity;
+import com.dalbenex.eyecareplus.utils.Constants;
+
+/**
+ * Home tile Status: which tests are done, from the "...FinishPressed" flags ResultActivity stores,
+ * and the minutes of each training this week, from the "...TrainingTime" times the trainings add
+ * to. Each row opens HintActivity for its test or training.
+ */
+public class StatusActivity extends Activity implements View.OnClickListener {
+
+	private static final int[] TEST_TITLES = { R.string.list_test1, R.string.list_test2, R.string.list_test3,
+			R.string.list_test4, R.string.list_test5, R.string.list_test6, R.string.list_test7, R.string.list_test8 };
+	private static final int[] TEST_TYPES = { Constants.VISUAL_ACUITY_TEST, Constants.CONTRAST_TEST,
+			Constants.ASTIGMATISM_TEST, Constants.CENTRAL_VISION_TEST, Constants.RED_DESATURATION_TEST,
+			Constants.COLOR_BLINDNESS_TEST, Constants.DUOCHROME_TEST, Constants.GLASSESS_TEST };
+	/** The flags ResultActivity.saveResults writes, in the order of TEST_TYPES. */
+	private static final String[] TEST_KEYS = { "visualFinishPressed", "contrastFinishPressed",
+			"astigmatismFinishPressed", "centralFinishPressed", "redFinishPressed", "colorFinishPressed",
+			"duochromeFinishPressed", "glassFinishPressed" };
+
+	/** The four MainActivity resets every week come first. */
+	private static final int[] TRAINING_TITLES = { R.string.list_training1, R.string.list_training4,
+			R.string.list_training2, R.string.list_training9, R.string.list_training3, R.string.list_training5,
+			R.string.list_training6, R.string.list_training7, R.string.list_training8, R.string.list_training15 };
+	private static final int[] TRAINING_TYPES = { Constants.RANDOM_MOVE_TRAINING, Constants.CIRCLE_FOCUS_TRAINING,
+			Constants.LEFT_RIGHT_MOVE_TRAINING, Constants.TIBETAN_TRAINING, Constants.BLINKING_TRAINING,
+			Constants.CLOSING_TIGHT_TRAINING, Constants.CLOSED_EYE_MOVE_TRAINING, Constants.PALMING_TRAINING,
+			Constants.TWO_OBJECTS, 23 };
+	/** The times in ms the trainings add to, in the order of TRAINING_TYPES. */
+	private static final String[] TRAINING_KEYS = { "randomTrainingTime", "circleTrainingTime",
+			"leftRightTrainingTime", "tibetanTrainingTime", "blinkingTrainingTime", "closingTightTrainingTime",
+			"closedEyeTrainingTime", "palmingTrainingTime", "twoObjectsTrainingTime", "patternFocusTrainingTime" };
+
+	private ViewGroup statusTests;
+	private ViewGroup statusTrainings;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_status);
+		statusTests = (ViewGroup) findViewById(R.id.statusTests);
+		statusTrainings = (ViewGroup) findViewById(R.id.statusTrainings);
+	}
+
+	/** Rows are built on every resume, so a test or training just finished shows at once. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		statusTests.removeAllViews();
+		for (int i = 0; i < TEST_KEYS.length; i++) {
+			addRow(statusTests, TEST_TITLES[i], TEST_TYPES[i],
+					getString(prefs.getBoolean(TEST_KEYS[i], false) ? R.string.status_done : R.string.status_not_done));
+		}
+		statusTrainings.removeAllViews();
+		for (int i = 0; i < TRAINING_KEYS.length; i++) {
+			addRow(statusTrainings, TRAINING_TITLES[i], TRAINING_TYPES[i],
+					getString(R.string.status_minutes, prefs.getLong(TRAINING_KEYS[i], 0) / 60000));
+		}
+	}
+
+	private void addRow(ViewGroup list, int title, int type, String value) {
+		View row = getLayoutInflater().inflate(R.layout.list_row_status, list, false);
+		((TextView) row.findViewById(R.id.statusTitle)).setText(title);
+		((TextView) row.findViewById(R.id.statusValue)).setText(value);
+		row.setTag(type);
+		row.setOnClickListener(this);
+		list.addView(row);
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(this, HintActivity.class);
+		intent.putExtra("testType", (Integer) view.getTag());
+		Constants.CALLED_FROM_STATUS = true;
+		startActivity(intent);
+	}
+}
