@@ -88,9 +88,9 @@ public class AnswersActivityContrast extends Activity {
 		answer5 = (Button) answersLayout.findViewById(R.id.newanswerBtn5); 
 		txt = (TextView) answersLayout.findViewById(R.id.newquestionText); 
 		
-		// drawAnswerViews runs before the typefaces below are loaded, so its typeface checks see
-		// null during this call.
 		try{
+			type = Typeface.createFromAsset(getAssets(), "ProximaNova-Light.otf");
+			answerType = Typeface.createFromAsset(getAssets(), "SLOAN.OTF");
 		if(q!=null) {
 			drawAnswerViews(q);
 		} else {
@@ -107,8 +107,6 @@ public class AnswersActivityContrast extends Activity {
 			editor=prefs.edit();
 			IS_MUTE = prefs.getBoolean("mute", false);
 			
-			type = Typeface.createFromAsset(getAssets(), "ProximaNova-Light.otf");
-			answerType = Typeface.createFromAsset(getAssets(), "SLOAN.OTF");
 			// Set back to false in onDestroy.
 			DataHolderContrast.getInstance().setActive(true);
 		}catch(Exception e){
@@ -182,7 +180,8 @@ public class AnswersActivityContrast extends Activity {
 	/**
 	 * Expects at least four options. With fewer, the tag lines throw outside the try below, the
 	 * exception reaches onCreate's catch, and no click listeners are set. Buttons 1 to 4 carry
-	 * their option strings as tags, and selectAnswer compares the tag with the answer.
+	 * their option strings as tags, button 5 an empty one that matches no answer, and
+	 * selectAnswer compares the tag with the answer.
 	 */
 	@SuppressLint("NewApi")
 	public void drawAnswerViews(QuestionContrast q){
@@ -194,6 +193,7 @@ public class AnswersActivityContrast extends Activity {
 		answer2.setTag(options.get(1));
 		answer3.setTag(options.get(2));
 		answer4.setTag(options.get(3));
+		answer5.setTag("");
 		
 		if(type!=null) {
 			answer5.setTypeface(type);

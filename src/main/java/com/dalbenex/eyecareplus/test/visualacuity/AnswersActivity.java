@@ -97,6 +97,8 @@ public class AnswersActivity extends Activity {
 		answer5 = (Button)answersLayout.findViewById(R.id.newanswerBtn5);
 		txt = (TextView)answersLayout.findViewById(R.id.newquestionText);
 		try {
+			type = Typeface.createFromAsset(this.getAssets(),"ProximaNova-Light.otf");
+			answerType = Typeface.createFromAsset(this.getAssets(),"SLOAN.OTF");
 			// With no question at this index there is nothing to answer, so the screen closes at
 			// once.
 			if(q!= null){
@@ -115,8 +117,6 @@ public class AnswersActivity extends Activity {
 			 editor = prefs.edit();
 			 IS_MUTE = prefs.getBoolean("mute", false);
 			 
-			type = Typeface.createFromAsset(this.getAssets(),"ProximaNova-Light.otf");
-			answerType = Typeface.createFromAsset(this.getAssets(),"SLOAN.OTF");
 			// Marks this screen as active in DataHolder. onDestroy clears the flag again.
 			DataHolder.getInstance().setActive(true);
 		} catch (Exception e1) {
@@ -219,6 +219,7 @@ public class AnswersActivity extends Activity {
 		 answer2.setTag(options.get(1));
 		 answer3.setTag(options.get(2));
 		 answer4.setTag(options.get(3));
+		 answer5.setTag("");
 		 
 		 if(type != null){
 			 answer5.setTypeface(type);
