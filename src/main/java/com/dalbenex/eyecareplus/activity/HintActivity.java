@@ -10,7 +10,12 @@ import android.widget.Button;
 
 import com.dalbenex.eyecareplus.R;
 import com.dalbenex.eyecareplus.activity.adapters.HintsPagerAdapter;
+import com.dalbenex.eyecareplus.test.contrast.TypeActivityContrast;
+import com.dalbenex.eyecareplus.test.visualacuity.TypeActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
+import com.dalbenex.eyecareplus.utils.DataLoader;
+
+import org.json.JSONException;
 
 /**
  * Shows the hint pages for the test or training named by the "testType" extra. The user pages
@@ -76,6 +81,22 @@ public class HintActivity extends Activity {
 		switch (testType) {
 		// One case per type: load what its screen reads, then
 		// intent = new Intent(this, ItsFirstActivity.class); break;
+		case Constants.VISUAL_ACUITY_TEST:
+			try {
+				DataLoader.loadQuestionsVisualAcuity(this);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			intent = new Intent(this, TypeActivity.class);
+			break;
+		case Constants.CONTRAST_TEST:
+			try {
+				DataLoader.loadQuestionsContrast(this);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			intent = new Intent(this, TypeActivityContrast.class);
+			break;
 		default:
 			break;
 		}

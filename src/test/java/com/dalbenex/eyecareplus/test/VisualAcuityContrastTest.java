@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
 import com.dalbenex.eyecareplus.R;
+import com.dalbenex.eyecareplus.activity.HintActivity;
 import com.dalbenex.eyecareplus.activity.ResultActivity;
 import com.dalbenex.eyecareplus.test.contrast.AnswersActivityContrast;
 import com.dalbenex.eyecareplus.test.contrast.DataHolderContrast;
@@ -28,7 +30,6 @@ import com.dalbenex.eyecareplus.test.visualacuity.DataHolder;
 import com.dalbenex.eyecareplus.test.visualacuity.TestActivity;
 import com.dalbenex.eyecareplus.test.visualacuity.TypeActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
-import com.dalbenex.eyecareplus.utils.DataLoader;
 import com.dalbenex.eyecareplus.utils.OnSwipeTouchListener;
 
 import java.util.ArrayList;
@@ -82,14 +83,14 @@ public class VisualAcuityContrastTest {
 		return open((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i);
 	}
 
-	/** Opens the chart chooser with the questions loaded, picks a chart, returns the test screen. */
+	/** Skips the hint pages, picks a chart, returns the test screen. */
 	private Activity start(boolean contrast, int typeButton) throws Exception {
-		if (contrast) {
-			DataLoader.loadQuestionsContrast(RuntimeEnvironment.getApplication());
-		} else {
-			DataLoader.loadQuestionsVisualAcuity(RuntimeEnvironment.getApplication());
-		}
-		open(contrast ? TypeActivityContrast.class : TypeActivity.class, null).findViewById(typeButton).performClick();
+		Intent hint = new Intent(RuntimeEnvironment.getApplication(), HintActivity.class);
+		hint.putExtra("testType", contrast ? Constants.CONTRAST_TEST : Constants.VISUAL_ACUITY_TEST);
+		open(HintActivity.class, hint).findViewById(R.id.hintSkip).performClick();
+		Activity type = follow();
+		assertEquals(contrast ? TypeActivityContrast.class : TypeActivity.class, type.getClass());
+		type.findViewById(typeButton).performClick();
 		return follow();
 	}
 
@@ -126,12 +127,14 @@ public class VisualAcuityContrastTest {
 		return follow();
 	}
 
-	private Activity result(int resultFor) throws Exception {
+	/** Opens the result screen and checks both eyes' texts. */
+	private void result(int resultFor, String left, String right) throws Exception {
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		Activity result = follow();
 		assertTrue(result instanceof ResultActivity);
 		assertEquals(resultFor, result.getIntent().getIntExtra("resultFor", 0));
-		return result;
+		assertTrue(((TextView) result.findViewById(R.id.leftEyeText)).getText().toString().startsWith(left));
+		assertTrue(((TextView) result.findViewById(R.id.rightEyeText)).getText().toString().startsWith(right));
 	}
 
 	private void swipe(View v, boolean left) {
@@ -166,9 +169,8 @@ public class VisualAcuityContrastTest {
 			visited.clear();
 			answer("RRRRRRRRRRRRR");
 			assertEquals(list(0, 1, 2, 3, 4, 5, 6, 8, 9, 11, 12, 15, 16), visited);
-			result(Constants.VISUAL_ACUITY_TEST);
-			assertEquals(0.3, DataHolder.getInstance().getLeftEyeAnswerCounter(), 0);
 			assertEquals(1.0, DataHolder.getInstance().getRightEyeAnswerCounter(), 0);
+			result(Constants.VISUAL_ACUITY_TEST, "30% ", "100% ");
 			assertEquals(20, DataHolder.getInstance().getLetters().size());
 		}
 	}
@@ -213,9 +215,11 @@ public class VisualAcuityContrastTest {
 			answer("RRRWRW");
 			assertEquals(list(0, 1, 2, 3, 1, 1), visited);
 			assertEquals(list(100, 100, 100, 100, 80, 65), opacities);
-			result(Constants.CONTRAST_TEST);
-			assertEquals(5, DataHolderContrast.getInstance().getLeftEyeAnswerCounter());
 			assertEquals(80, DataHolderContrast.getInstance().getRightEyeAnswerCounter());
+			// bands: read at 5 % opacity is 95 % and good, read only at 80 % is 20 % and weak
+			Context app = RuntimeEnvironment.getApplication();
+			result(Constants.CONTRAST_TEST, "95%: " + app.getString(R.string.eyetextpositive_contrast),
+					"20%: " + app.getString(R.string.eyetextnegative_contrast));
 		}
 	}
 
