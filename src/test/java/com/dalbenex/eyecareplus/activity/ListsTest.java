@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.Executor;
 
 @RunWith(AppTestRunner.class)
 public class ListsTest {
@@ -28,6 +31,21 @@ public class ListsTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HintActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(type, next.getIntExtra("testType", 0));
+	}
+
+	/** Clicks a home tile and builds the list screen from the Intent it starts. */
+	private static Activity openFromHomeTile(int tile, Class<? extends Activity> screen) {
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
+		MainActivity home = Robolectric.setupActivity(MainActivity.class);
+		home.findViewById(tile).performClick();
+		Intent list = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), list.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, list).setup().get();
 	}
 
 	@Test
@@ -45,9 +63,9 @@ public class ListsTest {
 	}
 
 	@Test
-	public void trainingRowsOpenTheHintPagesOfTheirTraining() {
+	public void homeTileTrainingOpensTheListWhoseRowsOpenTheirHintPages() {
 		Constants.CALLED_FROM_STATUS = true;
-		Activity activity = Robolectric.setupActivity(ActionBarTrainingActivity.class);
+		Activity activity = openFromHomeTile(R.id.startTraining, ActionBarTrainingActivity.class);
 		activity.findViewById(R.id.startTraining3).performClick();
 		assertOpensHint(activity, Constants.BLINKING_TRAINING);
 		assertEquals(false, Constants.CALLED_FROM_STATUS);
@@ -56,10 +74,10 @@ public class ListsTest {
 	}
 
 	@Test
-	public void testListRowsOpenTheirHintPagesAndShowDoneTests() {
+	public void homeTileTestOpensTheListWhoseRowsOpenTheirHintPagesAndShowDoneTests() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("glassFinishPressed", true).commit();
-		Activity activity = Robolectric.setupActivity(ActionBarTestActivity.class);
+		Activity activity = openFromHomeTile(R.id.startTest, ActionBarTestActivity.class);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.test8_done).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.test1_done).getVisibility());
 		activity.findViewById(R.id.startTest7).performClick();
