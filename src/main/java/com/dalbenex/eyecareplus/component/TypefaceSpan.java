@@ -6,12 +6,14 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
+import java.util.HashMap;
+
 /**
  * Draws the spanned text with a font from the assets. Each font is loaded once and kept for reuse.
  */
 public class TypefaceSpan extends MetricAffectingSpan {
 
-	private static java.util.HashMap<String, Typeface> sTypefaceCache = new java.util.HashMap<String, Typeface>();
+	private static HashMap<String, Typeface> sTypefaceCache = new HashMap<String, Typeface>();
 
 	private Typeface mTypeface;
 
@@ -27,7 +29,7 @@ public class TypefaceSpan extends MetricAffectingSpan {
 	@Override
 	public void updateMeasureState(TextPaint p) {
 		p.setTypeface(mTypeface);
-		// Keeps the text looking right when the font has no sub-pixel hinting.
+		// Sub-pixel positioning keeps the letters of the custom face evenly spaced.
 		p.setFlags(p.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 	}
 
