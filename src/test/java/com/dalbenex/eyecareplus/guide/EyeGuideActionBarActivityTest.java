@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
 import com.dalbenex.eyecareplus.R;
+import com.dalbenex.eyecareplus.activity.MainActivity;
 import com.dalbenex.eyecareplus.activity.actionbar.EyeGuideActionBarActivity;
 import com.dalbenex.eyecareplus.guide.firstaid.FirstAidCardsActivity;
 import com.dalbenex.eyecareplus.guide.nutrition.NutritionActivity;
@@ -20,8 +21,12 @@ import org.robolectric.Robolectric;
 public class EyeGuideActionBarActivityTest {
 
 	@Test
-	public void hubOpensEveryGuideScreen() {
-		EyeGuideActionBarActivity hub = Robolectric.buildActivity(EyeGuideActionBarActivity.class).setup().get();
+	public void homeTileOpensTheHubAndTheHubOpensEveryGuideScreen() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.openGuide).performClick();
+		Intent guide = shadowOf(home).getNextStartedActivity();
+		assertEquals(EyeGuideActionBarActivity.class.getName(), guide.getComponent().getClassName());
+		EyeGuideActionBarActivity hub = Robolectric.buildActivity(EyeGuideActionBarActivity.class, guide).setup().get();
 
 		hub.findViewById(R.id.guideFirstAid).performClick();
 		assertEquals(FirstAidCardsActivity.class.getName(),
