@@ -88,6 +88,10 @@ public class DataHolderAstigmatism {
 		this.SHOW_HINT = SHOW_HINT;
 	}
 
+	public boolean isActive() {
+		return active;
+	}
+
 	public void setActive(boolean active) {
 		this.active = active;
 	}

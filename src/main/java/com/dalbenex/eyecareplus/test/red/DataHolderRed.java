@@ -108,6 +108,10 @@ public class DataHolderRed {
 		this.playSound = playSound;
 	}
 
+	public boolean isActive() {
+		return active;
+	}
+
 	public void setActive(boolean active) {
 		this.active = active;
 	}
