@@ -10,6 +10,8 @@ import android.widget.Button;
 
 import com.dalbenex.eyecareplus.R;
 import com.dalbenex.eyecareplus.activity.adapters.HintsPagerAdapter;
+import com.dalbenex.eyecareplus.test.astigmatism.TestActivityAstigmatism;
+import com.dalbenex.eyecareplus.test.red.TestActivityRed;
 import com.dalbenex.eyecareplus.utils.Constants;
 
 /**
@@ -76,6 +78,12 @@ public class HintActivity extends Activity {
 		switch (testType) {
 		// One case per type: load what its screen reads, then
 		// intent = new Intent(this, ItsFirstActivity.class); break;
+		case Constants.ASTIGMATISM_TEST:
+			intent = new Intent(this, TestActivityAstigmatism.class);
+			break;
+		case Constants.RED_DESATURATION_TEST:
+			intent = new Intent(this, TestActivityRed.class);
+			break;
 		default:
 			break;
 		}

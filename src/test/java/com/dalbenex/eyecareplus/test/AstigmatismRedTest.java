@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
 import com.dalbenex.eyecareplus.R;
+import com.dalbenex.eyecareplus.activity.HintActivity;
 import com.dalbenex.eyecareplus.activity.ResultActivity;
 import com.dalbenex.eyecareplus.test.astigmatism.AnswersActivityAstigmatism;
 import com.dalbenex.eyecareplus.test.astigmatism.DataHolderAstigmatism;
@@ -32,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +76,23 @@ public class AstigmatismRedTest {
 		screen.get().findViewById(id).performClick();
 	}
 
+	/** Starts at the hint pages of type, skips them and builds the test screen they open. */
+	private void fromHint(int type, Class<? extends Activity> first) {
+		Intent hint = new Intent(RuntimeEnvironment.getApplication(), HintActivity.class).putExtra("testType", type);
+		screen = Robolectric.buildActivity(HintActivity.class, hint).setup();
+		click(R.id.hintSkip);
+		assertEquals(type, follow(first).getIntent().getIntExtra("testType", 0));
+	}
+
+	private static boolean grey(Activity result, int column) {
+		Drawable bg = result.findViewById(column).getBackground();
+		return bg instanceof ColorDrawable && ((ColorDrawable) bg).getColor() == 0xff828282;
+	}
+
+	private static String text(Activity result, int id) {
+		return ((TextView) result.findViewById(id)).getText().toString();
+	}
+
 	private void skipHint() {
 		Dialog hint = ShadowDialog.getLatestDialog();
 		assertTrue(hint.isShowing());
@@ -89,7 +111,7 @@ public class AstigmatismRedTest {
 
 	@Test
 	public void astigmatismTwoQuestionsPerEyeWithHintThenResult() {
-		screen = Robolectric.buildActivity(TestActivityAstigmatism.class).setup();
+		fromHint(Constants.ASTIGMATISM_TEST, TestActivityAstigmatism.class);
 		// left eye: the first answer (lines differ), then "all the same"
 		idle(5000);
 		follow(AnswersActivityAstigmatism.class);
@@ -112,16 +134,16 @@ public class AstigmatismRedTest {
 		}
 		assertNull(started());
 		idle(100);
-		Intent result = started();
-		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-		assertEquals(Constants.ASTIGMATISM_TEST, result.getIntExtra("resultFor", 0));
-		assertTrue(DataHolderAstigmatism.getInstance().is_LEFT_EYE_LONG());
-		assertFalse(DataHolderAstigmatism.getInstance().is_RIGHT_EYE_LONG());
+		Activity result = follow(ResultActivity.class);
+		assertEquals(Constants.ASTIGMATISM_TEST, result.getIntent().getIntExtra("resultFor", 0));
+		assertTrue(grey(result, R.id.leftcolumn));
+		assertEquals(result.getString(R.string.eyetextnegative_long_astigmatism), text(result, R.id.leftEyeText));
+		assertFalse(grey(result, R.id.rightcolumn));
 	}
 
 	@Test
 	public void redNotSureTwiceThenHintThenWrongOnceGivesResult() {
-		screen = Robolectric.buildActivity(TestActivityRed.class).setup();
+		fromHint(Constants.RED_DESATURATION_TEST, TestActivityRed.class);
 		idle(5000);
 		follow(AnswersActivityRed.class);
 		click(R.id.answerBtn5);
@@ -134,11 +156,11 @@ public class AstigmatismRedTest {
 		idle(5000);
 		follow(AnswersActivityRed.class);
 		click(R.id.answerBtn2);
-		Intent result = started();
-		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-		assertEquals(Constants.RED_DESATURATION_TEST, result.getIntExtra("resultFor", 0));
-		assertEquals(2, DataHolderRed.getInstance().getLeftEyeNotSureCounter());
-		assertEquals(1, DataHolderRed.getInstance().getRightWrongCounter());
+		Activity result = follow(ResultActivity.class);
+		assertEquals(Constants.RED_DESATURATION_TEST, result.getIntent().getIntExtra("resultFor", 0));
+		assertFalse(grey(result, R.id.leftcolumn));
+		assertTrue(grey(result, R.id.rightcolumn));
+		assertEquals(result.getString(R.string.eyetextnegative_short_red_desaturation), text(result, R.id.rightEyeText));
 	}
 
 	@Test
