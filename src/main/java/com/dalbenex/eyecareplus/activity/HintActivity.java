@@ -10,7 +10,9 @@ import android.widget.Button;
 
 import com.dalbenex.eyecareplus.R;
 import com.dalbenex.eyecareplus.activity.adapters.HintsPagerAdapter;
+import com.dalbenex.eyecareplus.test.astigmatism.TestActivityAstigmatism;
 import com.dalbenex.eyecareplus.test.contrast.TypeActivityContrast;
+import com.dalbenex.eyecareplus.test.red.TestActivityRed;
 import com.dalbenex.eyecareplus.test.visualacuity.TypeActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
 import com.dalbenex.eyecareplus.utils.DataLoader;
@@ -96,6 +98,12 @@ public class HintActivity extends Activity {
 				e.printStackTrace();
 			}
 			intent = new Intent(this, TypeActivityContrast.class);
+			break;
+		case Constants.ASTIGMATISM_TEST:
+			intent = new Intent(this, TestActivityAstigmatism.class);
+			break;
+		case Constants.RED_DESATURATION_TEST:
+			intent = new Intent(this, TestActivityRed.class);
 			break;
 		default:
 			break;
