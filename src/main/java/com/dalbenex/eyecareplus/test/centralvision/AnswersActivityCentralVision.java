@@ -132,6 +132,21 @@ public class AnswersActivityCentralVision extends Activity
 	{
 		final AudioManager audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 		SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		try
+		{
+			if (language.equalsIgnoreCase("ru"))
+			{
+				soundID = soundPool.load(this, R.raw.question_ru, 1);
+			}
+			else
+			{
+				soundID = soundPool.load(this, R.raw.question, 1);
+			}
+		}
+		catch (Exception e1)
+		{
+			e1.printStackTrace();
+		}
 		if (!IS_MUTE)
 		{
 			new Thread(new Runnable()

@@ -109,6 +109,7 @@ public class AnswersActivityBlindness extends Activity {
         }
 
 		try {
+			type = Typeface.createFromAsset(getAssets(), "ProximaNova-Light.otf");
 			drawAnswerViews(q);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -124,7 +125,6 @@ public class AnswersActivityBlindness extends Activity {
 			// The mute flag is read before playSound, which checks it.
 			IS_MUTE = prefs.getBoolean("mute", false);
 		
-			type = Typeface.createFromAsset(getAssets(), "ProximaNova-Light.otf");
 			
 	        // Marks the test as running until onDestroy clears it.
 	        DataHolderColorBlindness.getInstance().setActive(true);

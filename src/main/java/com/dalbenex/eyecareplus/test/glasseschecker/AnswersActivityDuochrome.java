@@ -111,6 +111,7 @@ public class AnswersActivityDuochrome extends Activity {
 		answersLayout.setOnTouchListener(new OnSwipeTouchListener() {
 			public void onSwipeRight() {					
 				Intent i = new Intent(AnswersActivityDuochrome.this, TestActivityDuochrome.class);
+				i.putExtra("answerFromGlassess", isGlassess);
 				startActivity(i);
 				overridePendingTransition(R.anim.left_to_right2, R.anim.right_to_left2);
 				finish();
@@ -136,6 +137,15 @@ public class AnswersActivityDuochrome extends Activity {
 
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        try {
+            if (language.equalsIgnoreCase("ru")) {
+                soundID = soundPool.load(this, R.raw.question_ru, 1);
+            } else {
+                soundID = soundPool.load(this, R.raw.question, 1);
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
         if (!IS_MUTE) {
             new Thread(new Runnable() {
                 public void run() {
@@ -288,8 +298,8 @@ public class AnswersActivityDuochrome extends Activity {
             answerFromGlassess = false;
 
             currentQuestionNumber = DataHolderDuochrome.getInstance().getQuestionNumber();
-            // Eye flow: questions 0 to 2 simply move to the next test screen.
-            if (currentQuestionNumber < 3) {
+            // Eye flow: questions 0 and 1 simply move to the next test screen.
+            if (currentQuestionNumber < 2) {
                 DataHolderDuochrome.getInstance().setQuestionNumber(currentQuestionNumber + 1);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -681,6 +691,7 @@ public class AnswersActivityDuochrome extends Activity {
     public void onBackPressed() {
         try {
             Intent i = new Intent(AnswersActivityDuochrome.this, TestActivityDuochrome.class);
+            i.putExtra("answerFromGlassess", isGlassess);
             startActivity(i);
             overridePendingTransition(R.anim.left_to_right2, R.anim.right_to_left2);
             finish();

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalbenex.eyecareplus.R;
+import com.dalbenex.eyecareplus.utils.Constants;
 import com.dalbenex.eyecareplus.utils.OnSwipeTouchListener;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -286,6 +287,7 @@ public class TestActivityDuochrome extends Activity{
 					// Leaving resets the shared test data and makes the hint show on the next run.
 					DataHolderDuochrome.getInstance().clearData();
 					DataHolderDuochrome.getInstance().setSHOW_HINT(true);
+					Constants.glassesAnswerCounter = 0;
 					dialog.dismiss();
 					finish();
 				}
