@@ -1,0 +1,66 @@
+package com.dalbenex.eyecareplus.test.colorblindness;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.dalbenex.eyecareplus.AppTestRunner;
+import com.dalbenex.eyecareplus.activity.HintActivity;
+import com.dalbenex.eyecareplus.activity.ResultActivity;
+import com.dalbenex.eyecareplus.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(AppTestRunner.class)
+public class ColorBlindnessTest {
+
+	/** Builds the screen of the intent, lets its timers run, and returns the next screen's intent. */
+	private Intent next(Intent intent, Class<? extends Activity> cls, int answerIndex) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		if (answerIndex >= 0) {
+			LinearLayout answers = (LinearLayout) c.get().findViewById(com.dalbenex.eyecareplus.R.id.answersLayout);
+			answers.getChildAt(1 + answerIndex).performClick();
+		}
+		ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+		Intent started = shadowOf(c.get()).getNextStartedActivity();
+		c.pause().stop().destroy();
+		return started;
+	}
+
+	/** Runs the five plates, answering with the given option index on each. */
+	private Intent run(int... answers) {
+		Intent i = next(new Intent().putExtra("testType", Constants.COLOR_BLINDNESS_TEST), HintActivity.class, -1);
+		for (int answer : answers) {
+			assertEquals(TestActivityBlindness.class.getName(), i.getComponent().getClassName());
+			i = next(next(i, TestActivityBlindness.class, -1), AnswersActivityBlindness.class, answer);
+		}
+		return i;
+	}
+
+	@Test
+	public void fivePlatesFirstNotScored() {
+		// The right options are 0, 1, 2, 3, 0; plate 0 answered right is not counted.
+		Intent result = run(0, 1, 2, 3, 0);
+		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(Constants.COLOR_BLINDNESS_TEST, result.getIntExtra("resultFor", 0));
+		assertEquals(4, DataHolderColorBlindness.getInstance().getAnswerCounter());
+		DataHolderColorBlindness.getInstance().clearData();
+
+		// Only plate 0 wrong still gives four; one later plate wrong gives three.
+		run(1, 1, 2, 3, 0);
+		assertEquals(4, DataHolderColorBlindness.getInstance().getAnswerCounter());
+		DataHolderColorBlindness.getInstance().clearData();
+		run(0, 1, 2, 0, 0);
+		assertEquals(3, DataHolderColorBlindness.getInstance().getAnswerCounter());
+	}
+}
