@@ -10,7 +10,18 @@ import android.widget.Button;
 
 import com.dalbenex.eyecareplus.R;
 import com.dalbenex.eyecareplus.activity.adapters.HintsPagerAdapter;
+import com.dalbenex.eyecareplus.test.centralvision.DataHolderCentralVision;
+import com.dalbenex.eyecareplus.test.centralvision.TestActivityCentralVision;
+import com.dalbenex.eyecareplus.test.colorblindness.DataHolderColorBlindness;
+import com.dalbenex.eyecareplus.test.colorblindness.QuestionColorBlindness;
+import com.dalbenex.eyecareplus.test.colorblindness.TestActivityBlindness;
+import com.dalbenex.eyecareplus.test.glasseschecker.DataHolderDuochrome;
+import com.dalbenex.eyecareplus.test.glasseschecker.QuestionDuochrome;
+import com.dalbenex.eyecareplus.test.glasseschecker.TestActivityDuochrome;
 import com.dalbenex.eyecareplus.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Shows the hint pages for the test or training named by the "testType" extra. The user pages
@@ -76,6 +87,20 @@ public class HintActivity extends Activity {
 		switch (testType) {
 		// One case per type: load what its screen reads, then
 		// intent = new Intent(this, ItsFirstActivity.class); break;
+		case Constants.COLOR_BLINDNESS_TEST:
+			loadQuestionsColorBlindness();
+			intent = new Intent(this, TestActivityBlindness.class);
+			break;
+		case Constants.CENTRAL_VISION_TEST:
+			loadQuestionsCentralVision();
+			intent = new Intent(this, TestActivityCentralVision.class);
+			break;
+		case Constants.DUOCHROME_TEST:
+		case Constants.GLASSESS_TEST:
+			loadQuestionsDuochrome();
+			intent = new Intent(this, TestActivityDuochrome.class);
+			intent.putExtra("hintIsGlassess", testType == Constants.GLASSESS_TEST);
+			break;
 		default:
 			break;
 		}
@@ -84,5 +109,48 @@ public class HintActivity extends Activity {
 			startActivity(intent);
 			finish();
 		}
+	}
+
+	/**
+	 * The five colour plates shipped with the app: TYPE "new", and ANSWER and OPTIONS in the
+	 * English texts AnswersActivityBlindness translates. Plate 0 is the one that is not scored.
+	 */
+	private void loadQuestionsColorBlindness() {
+		ArrayList<QuestionColorBlindness> questions = DataHolderColorBlindness.getInstance().getQuestions();
+		questions.clear();
+		questions.add(new QuestionColorBlindness("new", "Two lines", list("Two lines", "Line in upper half", "Line in lower half", "Circles"), getResources().getDrawable(R.drawable.color_plate_1)));
+		questions.add(new QuestionColorBlindness("new", "Wiggly line", list("Dots", "Wiggly line", "Dashes", "Straight line"), getResources().getDrawable(R.drawable.color_plate_2)));
+		questions.add(new QuestionColorBlindness("new", "Orange wiggly line", list("Green wiggly line", "Blue-green/yellow-green wiggly line", "Orange wiggly line", "Blue-green and red line"), getResources().getDrawable(R.drawable.color_plate_3)));
+		questions.add(new QuestionColorBlindness("new", "Purple dots", list("Pink dots", "Pink dashes", "Purple dashes", "Purple dots"), getResources().getDrawable(R.drawable.color_plate_4)));
+		questions.add(new QuestionColorBlindness("new", "Red and blue-green wiggly line", list("Red and blue-green wiggly line", "Red and orange wiggly line", "Green wiggly line", "Dots"), getResources().getDrawable(R.drawable.color_plate_5)));
+	}
+
+	/**
+	 * Six duochrome screens, three per eye; the glasses checker uses the first three. The answers
+	 * are the app's own strings, which AnswersActivityDuochrome compares with the button text.
+	 */
+	private void loadQuestionsDuochrome() {
+		ArrayList<QuestionDuochrome> questions = DataHolderDuochrome.getInstance().getQuestions();
+		questions.clear();
+		ArrayList<String> redGreen = list(getString(R.string.answer_red_clear_duochrome), getString(R.string.answer_red_blurry_duochrome),
+				getString(R.string.answer_green_clear_duochrome), getString(R.string.answer_green_blurry_duochrome));
+		ArrayList<String> yellowGreen = list(getString(R.string.answer_yellow_clear_duochrome), getString(R.string.answer_yellow_blurry_duochrome),
+				getString(R.string.answer_green_clear_duochrome), getString(R.string.answer_green_blurry_duochrome));
+		for (int eye = 0; eye < 2; eye++) {
+			questions.add(new QuestionDuochrome(list("red", "green"), "E", redGreen));
+			questions.add(new QuestionDuochrome(list("green", "red"), "O", redGreen));
+			questions.add(new QuestionDuochrome(list("yellow", "green"), "C", yellowGreen));
+		}
+	}
+
+	/** Two grids per eye, by the colour codes the central vision DrawView knows. */
+	private void loadQuestionsCentralVision() {
+		ArrayList<Integer> questions = DataHolderCentralVision.getInstance().getQuestions();
+		questions.clear();
+		questions.addAll(Arrays.asList(0, 1, 0, 1));
+	}
+
+	private static ArrayList<String> list(String... items) {
+		return new ArrayList<String>(Arrays.asList(items));
 	}
 }
