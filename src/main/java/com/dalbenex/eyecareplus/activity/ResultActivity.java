@@ -469,7 +469,7 @@ public class ResultActivity extends Activity{
 				findViewById(R.id.cbImage).setBackgroundResource(R.drawable.smile_1x);
 			}
 			
-			DataHolderColorBlindness.getInstance().clearData();
+			DataHolderDuochrome.getInstance().clearData();
 		}else if(resultFor == Constants.RANDOM_MOVE_TRAINING || resultFor == Constants.LEFT_RIGHT_MOVE_TRAINING ||
 				resultFor == Constants.CIRCLE_FOCUS_TRAINING || resultFor == Constants.BLINKING_TRAINING ||
 				resultFor == Constants.CLOSING_TIGHT_TRAINING || resultFor == Constants.CLOSED_EYE_MOVE_TRAINING ||
