@@ -38,6 +38,7 @@ public class TestScreenDialogsTest {
 	/** The test screen HintActivity starts for testType, built and shown. */
 	private static Activity testScreen(int testType) throws Exception {
 		Activity hint = Robolectric.buildActivity(HintActivity.class, new Intent().putExtra("testType", testType)).setup().get();
+		hint.findViewById(R.id.hintSkip).performClick();
 		Intent i = shadowOf(hint).getNextStartedActivity();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());

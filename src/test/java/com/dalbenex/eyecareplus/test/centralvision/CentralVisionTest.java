@@ -1,12 +1,15 @@
 package com.dalbenex.eyecareplus.test.centralvision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
 import com.dalbenex.eyecareplus.R;
@@ -17,6 +20,7 @@ import com.dalbenex.eyecareplus.utils.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +56,7 @@ public class CentralVisionTest {
 	public void twoGridsPerEyeWithNextEyeHint() {
 		ActivityController<HintActivity> h = Robolectric.buildActivity(HintActivity.class,
 				new Intent().putExtra("testType", Constants.CENTRAL_VISION_TEST)).setup();
+		h.get().findViewById(R.id.hintSkip).performClick();
 		Intent i = shadowOf(h.get()).getNextStartedActivity();
 		// left eye: wavy lines, then none; right eye: none of the above twice
 		i = answer(i, R.id.answerBtn1);
@@ -64,5 +69,9 @@ public class CentralVisionTest {
 		assertTrue(DataHolderCentralVision.getInstance().is_LEFT_EYE_LONG());
 		assertTrue(!DataHolderCentralVision.getInstance().is_RIGHT_EYE_LONG());
 		assertEquals(2, DataHolderCentralVision.getInstance().getRightEyeAnswerCounter());
+		Activity result = Robolectric.buildActivity(ResultActivity.class, i).setup().get();
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(app.getString(R.string.eyetextnegative_long_central_vision), ((TextView) result.findViewById(R.id.leftEyeText)).getText().toString());
+		assertNotEquals(app.getString(R.string.eyetextnegative_long_central_vision), ((TextView) result.findViewById(R.id.rightEyeText)).getText().toString());
 	}
 }

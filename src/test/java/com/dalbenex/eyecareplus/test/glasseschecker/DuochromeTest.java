@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
 import com.dalbenex.eyecareplus.R;
@@ -18,6 +19,7 @@ import com.dalbenex.eyecareplus.utils.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,7 +69,12 @@ public class DuochromeTest {
 	private static Intent fromHint(int testType) {
 		ActivityController<HintActivity> h = Robolectric.buildActivity(HintActivity.class,
 				new Intent().putExtra("testType", testType)).setup();
+		h.get().findViewById(R.id.hintSkip).performClick();
 		return shadowOf(h.get()).getNextStartedActivity();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -83,7 +90,11 @@ public class DuochromeTest {
 		assertEquals(Constants.DUOCHROME_TEST, i.getIntExtra("resultFor", 0));
 		assertTrue(DataHolderDuochrome.getInstance().is_LEFT_EYE_LONG() && !DataHolderDuochrome.getInstance().is_LEFT_EYE_SHORT());
 		assertTrue(DataHolderDuochrome.getInstance().is_RIGHT_EYE_SHORT() && !DataHolderDuochrome.getInstance().is_RIGHT_EYE_LONG());
-		DataHolderDuochrome.getInstance().clearData();
+		Context app = RuntimeEnvironment.getApplication();
+		Activity result = Robolectric.buildActivity(ResultActivity.class, i).setup().get();
+		assertEquals(app.getString(R.string.eyetextnegative_long_duochrome), text(result, R.id.leftEyeText));
+		assertEquals(app.getString(R.string.eyetextnegative_short_duochrome), text(result, R.id.rightEyeText));
+		assertTrue(DataHolderDuochrome.getInstance().isSHOW_HINT() && !DataHolderDuochrome.getInstance().is_LEFT_EYE_LONG());
 	}
 
 	@Test
@@ -104,5 +115,6 @@ public class DuochromeTest {
 		assertEquals(Constants.GLASSESS_TEST, i.getIntExtra("resultFor", 0));
 		assertEquals(2, i.getIntExtra("glassesAnswerCounter", 0));
 		assertEquals(0, Constants.glassesAnswerCounter);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.glasses_bad_answer), text(Robolectric.buildActivity(ResultActivity.class, i).setup().get(), R.id.resultTextColorBlindness));
 	}
 }
