@@ -18,7 +18,12 @@ import com.dalbenex.eyecareplus.test.colorblindness.TestActivityBlindness;
 import com.dalbenex.eyecareplus.test.glasseschecker.DataHolderDuochrome;
 import com.dalbenex.eyecareplus.test.glasseschecker.QuestionDuochrome;
 import com.dalbenex.eyecareplus.test.glasseschecker.TestActivityDuochrome;
+import com.dalbenex.eyecareplus.test.contrast.TypeActivityContrast;
+import com.dalbenex.eyecareplus.test.visualacuity.TypeActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
+import com.dalbenex.eyecareplus.utils.DataLoader;
+
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,6 +105,22 @@ public class HintActivity extends Activity {
 			loadQuestionsDuochrome();
 			intent = new Intent(this, TestActivityDuochrome.class);
 			intent.putExtra("hintIsGlassess", testType == Constants.GLASSESS_TEST);
+			break;
+		case Constants.VISUAL_ACUITY_TEST:
+			try {
+				DataLoader.loadQuestionsVisualAcuity(this);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			intent = new Intent(this, TypeActivity.class);
+			break;
+		case Constants.CONTRAST_TEST:
+			try {
+				DataLoader.loadQuestionsContrast(this);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			intent = new Intent(this, TypeActivityContrast.class);
 			break;
 		default:
 			break;
