@@ -12,6 +12,15 @@ import com.dalbenex.eyecareplus.R;
 import com.dalbenex.eyecareplus.activity.adapters.HintsPagerAdapter;
 import com.dalbenex.eyecareplus.test.contrast.TypeActivityContrast;
 import com.dalbenex.eyecareplus.test.visualacuity.TypeActivity;
+import com.dalbenex.eyecareplus.trainings.BlinkingTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.CircleFocusTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.ClosedEyeTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.ClosingTightTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.LeftRightTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.PalmingTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.RandomMoveTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.TibetanEyeTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.TwoObjectsTrainingActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
 import com.dalbenex.eyecareplus.utils.DataLoader;
 
@@ -96,6 +105,33 @@ public class HintActivity extends Activity {
 				e.printStackTrace();
 			}
 			intent = new Intent(this, TypeActivityContrast.class);
+			break;
+		case Constants.RANDOM_MOVE_TRAINING:
+			intent = new Intent(this, RandomMoveTrainingActivity.class);
+			break;
+		case Constants.LEFT_RIGHT_MOVE_TRAINING:
+			intent = new Intent(this, LeftRightTrainingActivity.class);
+			break;
+		case Constants.CIRCLE_FOCUS_TRAINING:
+			intent = new Intent(this, CircleFocusTrainingActivity.class);
+			break;
+		case Constants.BLINKING_TRAINING:
+			intent = new Intent(this, BlinkingTrainingActivity.class);
+			break;
+		case Constants.CLOSING_TIGHT_TRAINING:
+			intent = new Intent(this, ClosingTightTrainingActivity.class);
+			break;
+		case Constants.CLOSED_EYE_MOVE_TRAINING:
+			intent = new Intent(this, ClosedEyeTrainingActivity.class);
+			break;
+		case Constants.PALMING_TRAINING:
+			intent = new Intent(this, PalmingTrainingActivity.class);
+			break;
+		case Constants.TWO_OBJECTS:
+			intent = new Intent(this, TwoObjectsTrainingActivity.class);
+			break;
+		case Constants.TIBETAN_TRAINING:
+			intent = new Intent(this, TibetanEyeTrainingActivity.class);
 			break;
 		default:
 			break;
