@@ -22,6 +22,15 @@ import com.dalbenex.eyecareplus.test.glasseschecker.TestActivityDuochrome;
 import com.dalbenex.eyecareplus.test.contrast.TypeActivityContrast;
 import com.dalbenex.eyecareplus.test.red.TestActivityRed;
 import com.dalbenex.eyecareplus.test.visualacuity.TypeActivity;
+import com.dalbenex.eyecareplus.trainings.BlinkingTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.CircleFocusTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.ClosedEyeTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.ClosingTightTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.LeftRightTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.PalmingTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.RandomMoveTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.TibetanEyeTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.TwoObjectsTrainingActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
 import com.dalbenex.eyecareplus.utils.DataLoader;
 
@@ -129,6 +138,33 @@ public class HintActivity extends Activity {
 			break;
 		case Constants.RED_DESATURATION_TEST:
 			intent = new Intent(this, TestActivityRed.class);
+			break;
+		case Constants.RANDOM_MOVE_TRAINING:
+			intent = new Intent(this, RandomMoveTrainingActivity.class);
+			break;
+		case Constants.LEFT_RIGHT_MOVE_TRAINING:
+			intent = new Intent(this, LeftRightTrainingActivity.class);
+			break;
+		case Constants.CIRCLE_FOCUS_TRAINING:
+			intent = new Intent(this, CircleFocusTrainingActivity.class);
+			break;
+		case Constants.BLINKING_TRAINING:
+			intent = new Intent(this, BlinkingTrainingActivity.class);
+			break;
+		case Constants.CLOSING_TIGHT_TRAINING:
+			intent = new Intent(this, ClosingTightTrainingActivity.class);
+			break;
+		case Constants.CLOSED_EYE_MOVE_TRAINING:
+			intent = new Intent(this, ClosedEyeTrainingActivity.class);
+			break;
+		case Constants.PALMING_TRAINING:
+			intent = new Intent(this, PalmingTrainingActivity.class);
+			break;
+		case Constants.TWO_OBJECTS:
+			intent = new Intent(this, TwoObjectsTrainingActivity.class);
+			break;
+		case Constants.TIBETAN_TRAINING:
+			intent = new Intent(this, TibetanEyeTrainingActivity.class);
 			break;
 		default:
 			break;
