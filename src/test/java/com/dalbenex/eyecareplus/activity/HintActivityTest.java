@@ -1,6 +1,8 @@
 package com.dalbenex.eyecareplus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -8,6 +10,8 @@ import android.widget.Button;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
 import com.dalbenex.eyecareplus.R;
+import com.dalbenex.eyecareplus.test.visualacuity.TypeActivity;
+import com.dalbenex.eyecareplus.trainings.BlinkingTrainingActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
 
 import org.junit.Test;
@@ -23,8 +27,16 @@ public class HintActivityTest {
 		return Robolectric.buildActivity(HintActivity.class, intent).setup().get();
 	}
 
+	/** The hint screen has closed and started cls with its "testType" handed on. */
+	private static void started(HintActivity activity, Class<?> cls, int type) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		assertEquals(type, next.getIntExtra("testType", 0));
+		assertTrue(activity.isFinishing());
+	}
+
 	@Test
-	public void nextPagesThroughToTheLastPageWhichOffersStart() {
+	public void nextPagesThroughToTheLastPageWhoseStartStartsTheType() {
 		HintActivity activity = start(Constants.VISUAL_ACUITY_TEST);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.hintPager);
 		Button next = (Button) activity.findViewById(R.id.hintNext);
@@ -35,6 +47,15 @@ public class HintActivityTest {
 			assertEquals(page, pager.getCurrentItem());
 		}
 		assertEquals("Start", next.getText().toString());
+		next.performClick();
+		started(activity, TypeActivity.class, Constants.VISUAL_ACUITY_TEST);
+	}
+
+	@Test
+	public void skipOnTheFirstPageStartsTheTraining() {
+		HintActivity activity = start(Constants.BLINKING_TRAINING);
+		activity.findViewById(R.id.hintSkip).performClick();
+		started(activity, BlinkingTrainingActivity.class, Constants.BLINKING_TRAINING);
 	}
 
 	@Test

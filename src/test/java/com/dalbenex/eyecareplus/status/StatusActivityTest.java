@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.dalbenex.eyecareplus.R;
 import com.dalbenex.eyecareplus.activity.HintActivity;
 import com.dalbenex.eyecareplus.activity.MainActivity;
 import com.dalbenex.eyecareplus.activity.ResultActivity;
+import com.dalbenex.eyecareplus.trainings.BlinkingTrainingActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
 
 import org.junit.Test;
@@ -23,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(AppTestRunner.class)
 public class StatusActivityTest {
@@ -39,9 +43,11 @@ public class StatusActivityTest {
 				+ ((TextView) row.findViewById(R.id.statusValue)).getText();
 	}
 
-	/** Adds a minute to a training's time, as BlinkingTrainingActivity does when it ends (trainings not built yet). */
-	private void trainOneMinute(String key) {
-		prefs.edit().putLong(key, prefs.getLong(key, 0) + 60 * 1000).commit();
+	/** Runs the blinking training through its own code to its end, 40 seconds on the main looper clock. */
+	private static void runBlinkingTraining() {
+		Activity training = Robolectric.setupActivity(BlinkingTrainingActivity.class);
+		ShadowLooper.idleMainLooper(40000, TimeUnit.MILLISECONDS);
+		assertTrue(training.isFinishing());
 	}
 
 	@Test
@@ -49,19 +55,18 @@ public class StatusActivityTest {
 		Intent result = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
 				.putExtra("resultFor", Constants.CONTRAST_TEST);
 		Robolectric.buildActivity(ResultActivity.class, result).setup().get().findViewById(R.id.finish).performClick();
-		trainOneMinute("blinkingTrainingTime");
-		trainOneMinute("blinkingTrainingTime");
+		runBlinkingTraining();
 
 		StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
 		assertEquals("Visual acuity: Not done", row(status, R.id.statusTests, 0));
 		assertEquals("Contrast sensitivity: Done", row(status, R.id.statusTests, 1));
 		assertEquals("Random move: 0 min", row(status, R.id.statusTrainings, 0));
-		assertEquals("Blinking: 2 min", row(status, R.id.statusTrainings, 4));
+		assertEquals("Blinking: 1 min", row(status, R.id.statusTrainings, 4));
 
 		// back from a training, the screen shows the new time
 		ActivityController<StatusActivity> controller = Robolectric.buildActivity(StatusActivity.class).setup().pause();
-		trainOneMinute("palmingTrainingTime");
-		assertEquals("Palming: 1 min", row(controller.resume().get(), R.id.statusTrainings, 7));
+		runBlinkingTraining();
+		assertEquals("Blinking: 2 min", row(controller.resume().get(), R.id.statusTrainings, 4));
 	}
 
 	@Test
@@ -90,7 +95,7 @@ public class StatusActivityTest {
 		});
 		String[] keys = { "randomTrainingTime", "circleTrainingTime", "leftRightTrainingTime", "tibetanTrainingTime", "blinkingTrainingTime" };
 		for (String key : keys) {
-			trainOneMinute(key);
+			prefs.edit().putLong(key, 60 * 1000).commit();
 		}
 		prefs.edit().putLong("lastTrainingTime", System.currentTimeMillis() - 604800000L - 1000).commit();
 
