@@ -12,6 +12,9 @@ import com.dalbenex.eyecareplus.R;
 import com.dalbenex.eyecareplus.activity.adapters.HintsPagerAdapter;
 import com.dalbenex.eyecareplus.test.contrast.TypeActivityContrast;
 import com.dalbenex.eyecareplus.test.visualacuity.TypeActivity;
+import com.dalbenex.eyecareplus.trainings.ComplexActivity;
+import com.dalbenex.eyecareplus.trainings.RelaxTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.opengl.PatternFocusTraining;
 import com.dalbenex.eyecareplus.utils.Constants;
 import com.dalbenex.eyecareplus.utils.DataLoader;
 
@@ -96,6 +99,20 @@ public class HintActivity extends Activity {
 				e.printStackTrace();
 			}
 			intent = new Intent(this, TypeActivityContrast.class);
+			break;
+		case Constants.COMPLEXONE:
+		case Constants.COMPLEXTWO:
+		case Constants.FIVE_MINUTE_TRAINING:
+		case 21:
+		case 22:
+			// The first step of the complex; complex two counts its steps from 2
+			intent = ComplexActivity.stepIntent(this, testType, testType == Constants.COMPLEXTWO ? 2 : 1, 60000);
+			break;
+		case 23:
+			intent = new Intent(this, PatternFocusTraining.class);
+			break;
+		case 24:
+			intent = new Intent(this, RelaxTrainingActivity.class);
 			break;
 		default:
 			break;

@@ -236,7 +236,7 @@ public class PalmingTrainingActivity extends Activity {
 					else if(complexTrainingCount == 5)
 						i.putExtra("resultFor",Constants.COMPLEXTWO);
 					else if(complexTrainingCount == 7)
-						i.putExtra("resultFor",Constants.COMPLEXTWO);
+						i.putExtra("resultFor",21);
 					else if(complexTrainingCount == 10)
 						i.putExtra("resultFor",22);
 					else
