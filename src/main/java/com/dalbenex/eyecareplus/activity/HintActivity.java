@@ -31,6 +31,9 @@ import com.dalbenex.eyecareplus.trainings.PalmingTrainingActivity;
 import com.dalbenex.eyecareplus.trainings.RandomMoveTrainingActivity;
 import com.dalbenex.eyecareplus.trainings.TibetanEyeTrainingActivity;
 import com.dalbenex.eyecareplus.trainings.TwoObjectsTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.ComplexActivity;
+import com.dalbenex.eyecareplus.trainings.RelaxTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.opengl.PatternFocusTraining;
 import com.dalbenex.eyecareplus.utils.Constants;
 import com.dalbenex.eyecareplus.utils.DataLoader;
 
@@ -165,6 +168,20 @@ public class HintActivity extends Activity {
 			break;
 		case Constants.TIBETAN_TRAINING:
 			intent = new Intent(this, TibetanEyeTrainingActivity.class);
+			break;
+		case Constants.COMPLEXONE:
+		case Constants.COMPLEXTWO:
+		case Constants.FIVE_MINUTE_TRAINING:
+		case 21:
+		case 22:
+			// The first step of the complex; complex two counts its steps from 2
+			intent = ComplexActivity.stepIntent(this, testType, testType == Constants.COMPLEXTWO ? 2 : 1, 60000);
+			break;
+		case 23:
+			intent = new Intent(this, PatternFocusTraining.class);
+			break;
+		case 24:
+			intent = new Intent(this, RelaxTrainingActivity.class);
 			break;
 		default:
 			break;
