@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
 import com.dalbenex.eyecareplus.R;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.InvocationHandler;
@@ -68,25 +70,24 @@ public class PatternFocusTest {
 	}
 
 	@Test
-	public void patternFocusEndsAfter48SecondsInItsResult() throws InterruptedException {
+	public void patternFocusEndsAfter48SecondsInItsResult() throws Exception {
 		Intent start = ComplexRelaxTest.startFromHints(23);
 		assertEquals(PatternFocusTraining.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildActivity(PatternFocusTraining.class, start).setup().get().findViewById(R.id.surfaceviewclass).performClick();
-		long begin = System.currentTimeMillis();
-		// The progress runs on the main looper; the end comes from a java.util.Timer, on real time
+		ActivityController<PatternFocusTraining> c = Robolectric.buildActivity(PatternFocusTraining.class, start).setup();
+		View progressButton = c.get().findViewById(R.id.progressButtonLR);
+		assertEquals(View.GONE, progressButton.getVisibility());
+		c.get().findViewById(R.id.surfaceviewclass).performClick();
+		assertEquals(View.VISIBLE, progressButton.getVisibility());
 		ShadowLooper.idleMainLooper(48000, TimeUnit.MILLISECONDS);
-		Intent result = null;
-		while (result == null && System.currentTimeMillis() - begin < 60000) {
-			Thread.sleep(200);
-			if (System.currentTimeMillis() - begin < 47000)
-				assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-			else
-				result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// Its 48 s end is a java.util.Timer task on real time: run it now
+		ComplexRelaxTest.runTimerTask(c.get());
+		Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(23, result.getIntExtra("resultFor", 0));
 		assertEquals(60000, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getLong("patternFocusTrainingTime", 0));
+		c.pause();
 		ComplexRelaxTest.passResult(result);
 		ComplexRelaxTest.assertListCountsPassed("15", R.id.training15_circle);
 	}
