@@ -227,6 +227,13 @@ public class TrainingsTest {
 	}
 
 	@Test
+	public void lastPalmingOfTheSevenMinuteComplexRecordsTheComplex() {
+		Intent step = ComplexActivity.stepIntent(context, 21, 7, 60000);
+		Activity a = Robolectric.buildActivity(PalmingTrainingActivity.class, step).setup().get();
+		passAtResult(a, 60000, 21, R.id.resultNext, "sevenMinuteTrainingPassed");
+	}
+
+	@Test
 	public void twoObjectsRunsOneMinute() throws Exception {
 		Activity a = startFromList(R.id.startTraining8, TwoObjectsTrainingActivity.class, Constants.TWO_OBJECTS).get();
 		idle(60000);
