@@ -234,6 +234,25 @@ public class TrainingsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void complexTwoRunsItsStepsThroughComplexActivityToItsResult() {
+		Intent hintIntent = new Intent(context, HintActivity.class).putExtra("testType", Constants.COMPLEXTWO);
+		HintActivity hints = Robolectric.buildActivity(HintActivity.class, hintIntent).setup().get();
+		hints.findViewById(R.id.hintSkip).performClick();
+		Class<?>[] steps = { PalmingTrainingActivity.class, RandomMoveTrainingActivity.class, BlinkingTrainingActivity.class, PalmingTrainingActivity.class };
+		long[] lengths = { 60000, 60000, 10000 };
+		Intent step = next(hints, steps[0]);
+		for (int i = 0; i < lengths.length; i++) {
+			Activity a = Robolectric.buildActivity((Class<? extends Activity>) steps[i], step).setup().get();
+			idle(lengths[i]);
+			Intent complex = next(a, ComplexActivity.class);
+			step = next(Robolectric.buildActivity(ComplexActivity.class, complex).setup().get(), steps[i + 1]);
+		}
+		Activity last = Robolectric.buildActivity(PalmingTrainingActivity.class, step).setup().get();
+		passAtResult(last, 10000, Constants.COMPLEXTWO, R.id.resultNext, "complexTwoTrainingPassed");
+	}
+
+	@Test
 	public void twoObjectsRunsOneMinute() throws Exception {
 		Activity a = startFromList(R.id.startTraining8, TwoObjectsTrainingActivity.class, Constants.TWO_OBJECTS).get();
 		idle(60000);
