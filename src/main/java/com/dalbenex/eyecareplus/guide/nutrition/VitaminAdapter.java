@@ -1,73 +1,50 @@
 package com.dalbenex.eyecareplus.guide.nutrition;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import com.dalbenex.eyecareplus.R;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * Supplies the vitamin icons for the nutrition screen's grid. Order is fixed per type and matches
+ * Supplies the vitamin icons for the nutrition screen's grid: the recipes' vitamin icons, but all
+ * of a food's codes rather than at most three. Order is fixed per type and matches
  * NutritionActivity's click mapping. Any other type shows no icons.
  */
-public class VitaminAdapter extends BaseAdapter {
-	private Context mContext;
+public class VitaminAdapter extends com.dalbenex.eyecareplus.guide.recipes.VitaminAdapter {
 
-	private int[] vThumbs = new int[0];
-	private int h, w;
+	private final int count;
 
 	public VitaminAdapter(Context c, int type) {
-		mContext = c;
-		h = mContext.getResources().getDimensionPixelSize(R.dimen.vitamins_height);
-		w = mContext.getResources().getDimensionPixelSize(R.dimen.vitamins_width);
+		this(c, vitamins(type));
+	}
 
+	private VitaminAdapter(Context c, ArrayList<String> vitamins) {
+		super(c, vitamins);
+		count = vitamins.size();
+	}
+
+	@Override
+	public int getCount() {
+		return count;
+	}
+
+	private static ArrayList<String> vitamins(int type) {
 		switch (type) {
 			case 1: // carrot
 			case 2: // orange
 			case 4: // broccoli
-				vThumbs = new int[] { R.drawable.a, R.drawable.b6, R.drawable.c, R.drawable.lz };
-				break;
+				return codes("A", "B6", "C", "LZ");
 			case 3: // apple
-				vThumbs = new int[] { R.drawable.a, R.drawable.b6, R.drawable.b12, R.drawable.c };
-				break;
+				return codes("A", "B6", "B12", "C");
 			case 5: // fish
-				vThumbs = new int[] { R.drawable.a, R.drawable.b6, R.drawable.b12, R.drawable.e, R.drawable.d,
-						R.drawable.vitmain_omega3 };
-				break;
+				return codes("A", "B6", "B12", "E", "D", "OM");
 			case 6: // egg
-				vThumbs = new int[] { R.drawable.a, R.drawable.b6, R.drawable.b12, R.drawable.c, R.drawable.e,
-						R.drawable.d, R.drawable.lz };
-				break;
+				return codes("A", "B6", "B12", "C", "E", "D", "LZ");
 		}
+		return codes();
 	}
 
-	public int getCount() {
-		return vThumbs.length;
-	}
-
-	public Object getItem(int position) {
-		return null;
-	}
-
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView;
-		if (convertView == null) {
-			imageView = new ImageView(mContext);
-			imageView.setLayoutParams(new AbsListView.LayoutParams(w, h));
-			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageView.setPadding(10, 1, 10, 1);
-		} else {
-			imageView = (ImageView) convertView;
-		}
-
-		imageView.setImageResource(vThumbs[position]);
-		return imageView;
+	private static ArrayList<String> codes(String... codes) {
+		return new ArrayList<String>(Arrays.asList(codes));
 	}
 }
