@@ -39,11 +39,8 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(AppTestRunner.class)
@@ -113,23 +110,6 @@ public class TrainingsTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);
-	}
-
-	/**
-	 * Runs the training's one-shot java.util.Timer task on the main thread (its Timer is
-	 * cancelled), so the end comes without a real minute's wait.
-	 */
-	private static void runTimerTask(Activity training) throws Exception {
-		((Timer) field(training, "timer")).cancel();
-		for (int i = 1;; i++) {
-			Class<?> c = Class.forName(training.getClass().getName() + "$" + i, true, training.getClass().getClassLoader());
-			if (TimerTask.class.isAssignableFrom(c)) {
-				Constructor<?> k = c.getDeclaredConstructors()[0];
-				k.setAccessible(true);
-				((TimerTask) k.newInstance(training)).run();
-				return;
-			}
-		}
 	}
 
 	/** Waits for a voice prompt that a playing thread of the training sends to the SoundPool. */
@@ -236,12 +216,10 @@ public class TrainingsTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void complexTwoRunsItsStepsThroughComplexActivityToItsResult() {
-		Intent hintIntent = new Intent(context, HintActivity.class).putExtra("testType", Constants.COMPLEXTWO);
-		HintActivity hints = Robolectric.buildActivity(HintActivity.class, hintIntent).setup().get();
-		hints.findViewById(R.id.hintSkip).performClick();
 		Class<?>[] steps = { PalmingTrainingActivity.class, RandomMoveTrainingActivity.class, BlinkingTrainingActivity.class, PalmingTrainingActivity.class };
 		long[] lengths = { 60000, 60000, 10000 };
-		Intent step = next(hints, steps[0]);
+		Intent step = ComplexRelaxTest.startFromHints(Constants.COMPLEXTWO);
+		assertEquals(steps[0].getName(), step.getComponent().getClassName());
 		for (int i = 0; i < lengths.length; i++) {
 			Activity a = Robolectric.buildActivity((Class<? extends Activity>) steps[i], step).setup().get();
 			idle(lengths[i]);
@@ -256,7 +234,7 @@ public class TrainingsTest {
 	public void twoObjectsRunsOneMinute() throws Exception {
 		Activity a = startFromList(R.id.startTraining8, TwoObjectsTrainingActivity.class, Constants.TWO_OBJECTS).get();
 		idle(60000);
-		runTimerTask(a);
+		ComplexRelaxTest.runTimerTask(a);
 		passAtResult(a, 0, Constants.TWO_OBJECTS, R.id.finish, "twoObjectsTrainingPassed");
 		assertEquals(60000, prefs.getLong("twoObjectsTrainingTime", 0));
 	}
@@ -286,7 +264,7 @@ public class TrainingsTest {
 		assertEquals(1, (int) (Integer) field(a, "count"));
 		assertTrue((Integer) field(two, "progress") > 0);
 		idle(82000);
-		runTimerTask(a);
+		ComplexRelaxTest.runTimerTask(a);
 		c.pause();
 		passAtResult(a, 0, Constants.TIBETAN_TRAINING, R.id.resultNext, "tibetanTrainingPassed");
 		assertEquals(82000, prefs.getLong("tibetanTrainingTime", 0));
