@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalbenex.eyecareplus.R;
 import com.dalbenex.eyecareplus.activity.HintActivity;
+import com.dalbenex.eyecareplus.activity.actionbar.ActionBarTestActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
 
 /**
@@ -20,15 +21,9 @@ import com.dalbenex.eyecareplus.utils.Constants;
  */
 public class StatusActivity extends Activity implements View.OnClickListener {
 
+	/** In the order of the test list's types and done flags (ActionBarTestActivity). */
 	private static final int[] TEST_TITLES = { R.string.list_test1, R.string.list_test2, R.string.list_test3,
 			R.string.list_test4, R.string.list_test5, R.string.list_test6, R.string.list_test7, R.string.list_test8 };
-	private static final int[] TEST_TYPES = { Constants.VISUAL_ACUITY_TEST, Constants.CONTRAST_TEST,
-			Constants.ASTIGMATISM_TEST, Constants.CENTRAL_VISION_TEST, Constants.RED_DESATURATION_TEST,
-			Constants.COLOR_BLINDNESS_TEST, Constants.DUOCHROME_TEST, Constants.GLASSESS_TEST };
-	/** The flags ResultActivity.saveResults writes, in the order of TEST_TYPES. */
-	private static final String[] TEST_KEYS = { "visualFinishPressed", "contrastFinishPressed",
-			"astigmatismFinishPressed", "centralFinishPressed", "redFinishPressed", "colorFinishPressed",
-			"duochromeFinishPressed", "glassFinishPressed" };
 
 	/** The four MainActivity resets every week come first. */
 	private static final int[] TRAINING_TITLES = { R.string.list_training1, R.string.list_training4,
@@ -60,9 +55,9 @@ public class StatusActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		statusTests.removeAllViews();
-		for (int i = 0; i < TEST_KEYS.length; i++) {
-			addRow(statusTests, TEST_TITLES[i], TEST_TYPES[i],
-					getString(prefs.getBoolean(TEST_KEYS[i], false) ? R.string.status_done : R.string.status_not_done));
+		for (int i = 0; i < ActionBarTestActivity.DONE_KEYS.length; i++) {
+			addRow(statusTests, TEST_TITLES[i], ActionBarTestActivity.TYPES[i],
+					getString(prefs.getBoolean(ActionBarTestActivity.DONE_KEYS[i], false) ? R.string.status_done : R.string.status_not_done));
 		}
 		statusTrainings.removeAllViews();
 		for (int i = 0; i < TRAINING_KEYS.length; i++) {

@@ -21,11 +21,11 @@ public class ActionBarTestActivity extends Activity implements View.OnClickListe
 			R.id.startTest5, R.id.startTest6, R.id.startTest7, R.id.startTest8 };
 	private static final int[] DONE_MARKS = { R.id.test1_done, R.id.test2_done, R.id.test3_done, R.id.test4_done,
 			R.id.test5_done, R.id.test6_done, R.id.test7_done, R.id.test8_done };
-	private static final int[] TYPES = { Constants.VISUAL_ACUITY_TEST, Constants.CONTRAST_TEST,
+	public static final int[] TYPES = { Constants.VISUAL_ACUITY_TEST, Constants.CONTRAST_TEST,
 			Constants.ASTIGMATISM_TEST, Constants.CENTRAL_VISION_TEST, Constants.RED_DESATURATION_TEST,
 			Constants.COLOR_BLINDNESS_TEST, Constants.DUOCHROME_TEST, Constants.GLASSESS_TEST };
 	/** The flags ResultActivity.saveResults writes, in the order of TYPES. */
-	private static final String[] DONE_KEYS = { "visualFinishPressed", "contrastFinishPressed",
+	public static final String[] DONE_KEYS = { "visualFinishPressed", "contrastFinishPressed",
 			"astigmatismFinishPressed", "centralFinishPressed", "redFinishPressed", "colorFinishPressed",
 			"duochromeFinishPressed", "glassFinishPressed" };
 
