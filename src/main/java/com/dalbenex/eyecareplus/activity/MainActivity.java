@@ -207,10 +207,10 @@ public class MainActivity extends BaseSlideMenuActivity implements OnSlideStateC
 				editor.putLong("circleTrainingTime", 0);
 				editor.putLong("leftRightTrainingTime", 0);
 				editor.putLong("tibetanTrainingTime", 0);
-				editor.putBoolean("randomMove", false);
-				editor.putBoolean("leftRightMove", false);
-				editor.putBoolean("circleFocus", false);
-				editor.putBoolean("tibetan", false);
+				editor.putBoolean("randomTrainingPassed", false);
+				editor.putBoolean("leftRightTrainingPassed", false);
+				editor.putBoolean("circleTrainingPassed", false);
+				editor.putBoolean("tibetanTrainingPassed", false);
 				editor.putLong("lastTrainingTime", System.currentTimeMillis());
 				editor.commit();
 			}

@@ -16,8 +16,8 @@ import com.dalbenex.eyecareplus.utils.Constants;
 
 /**
  * Home tile Status: which tests are done, from the "...FinishPressed" flags ResultActivity stores,
- * and the minutes of each training this week, from the "...TrainingTime" times the trainings add
- * to. Each row opens HintActivity for its test or training.
+ * and the minutes this week of the four trainings that MainActivity resets weekly, from the
+ * "...TrainingTime" times the trainings add to. Each row opens HintActivity for its test or training.
  */
 public class StatusActivity extends Activity implements View.OnClickListener {
 
@@ -25,18 +25,14 @@ public class StatusActivity extends Activity implements View.OnClickListener {
 	private static final int[] TEST_TITLES = { R.string.list_test1, R.string.list_test2, R.string.list_test3,
 			R.string.list_test4, R.string.list_test5, R.string.list_test6, R.string.list_test7, R.string.list_test8 };
 
-	/** The four MainActivity resets every week come first. */
+	/** The four trainings whose times MainActivity resets every week. */
 	private static final int[] TRAINING_TITLES = { R.string.list_training1, R.string.list_training4,
-			R.string.list_training2, R.string.list_training9, R.string.list_training3, R.string.list_training5,
-			R.string.list_training6, R.string.list_training7, R.string.list_training8, R.string.list_training15 };
+			R.string.list_training2, R.string.list_training9 };
 	private static final int[] TRAINING_TYPES = { Constants.RANDOM_MOVE_TRAINING, Constants.CIRCLE_FOCUS_TRAINING,
-			Constants.LEFT_RIGHT_MOVE_TRAINING, Constants.TIBETAN_TRAINING, Constants.BLINKING_TRAINING,
-			Constants.CLOSING_TIGHT_TRAINING, Constants.CLOSED_EYE_MOVE_TRAINING, Constants.PALMING_TRAINING,
-			Constants.TWO_OBJECTS, 23 };
+			Constants.LEFT_RIGHT_MOVE_TRAINING, Constants.TIBETAN_TRAINING };
 	/** The times in ms the trainings add to, in the order of TRAINING_TYPES. */
 	private static final String[] TRAINING_KEYS = { "randomTrainingTime", "circleTrainingTime",
-			"leftRightTrainingTime", "tibetanTrainingTime", "blinkingTrainingTime", "closingTightTrainingTime",
-			"closedEyeTrainingTime", "palmingTrainingTime", "twoObjectsTrainingTime", "patternFocusTrainingTime" };
+			"leftRightTrainingTime", "tibetanTrainingTime" };
 
 	private ViewGroup statusTests;
 	private ViewGroup statusTrainings;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.aretha.slidemenu.SlideMenu;
 import com.dalbenex.eyecareplus.AppTestRunner;
@@ -257,13 +259,21 @@ public class MainActivityTest {
 
 	@Test
 	public void weeklyTrainingResetRunsOnceAWeek() {
-		prefs.edit().putLong("lastTrainingTime", System.currentTimeMillis() - 604800000L - 1000).putBoolean("randomMove", true).commit();
+		String[] done = { "randomTrainingPassed", "leftRightTrainingPassed", "circleTrainingPassed", "tibetanTrainingPassed" };
+		SharedPreferences.Editor editor = prefs.edit().putLong("lastTrainingTime", System.currentTimeMillis() - 604800000L - 1000);
+		for (String key : done) {
+			editor.putBoolean(key, true);
+		}
+		editor.commit();
 		launch();
-		assertFalse(prefs.getBoolean("randomMove", true));
+		// the training list no longer counts the four weekly trainings as done
+		Activity list = Robolectric.setupActivity(ActionBarTrainingActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("16", ((TextView) list.findViewById(R.id.trainingToGoNumber)).getText().toString());
 		// a training done after the reset stays done for the rest of the week
-		prefs.edit().putBoolean("randomMove", true).commit();
+		prefs.edit().putBoolean("randomTrainingPassed", true).commit();
 		launch();
-		assertTrue(prefs.getBoolean("randomMove", false));
+		assertTrue(prefs.getBoolean("randomTrainingPassed", false));
 	}
 
 	@Test

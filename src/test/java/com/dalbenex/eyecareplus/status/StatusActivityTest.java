@@ -17,7 +17,7 @@ import com.dalbenex.eyecareplus.R;
 import com.dalbenex.eyecareplus.activity.HintActivity;
 import com.dalbenex.eyecareplus.activity.MainActivity;
 import com.dalbenex.eyecareplus.activity.ResultActivity;
-import com.dalbenex.eyecareplus.trainings.BlinkingTrainingActivity;
+import com.dalbenex.eyecareplus.trainings.CircleFocusTrainingActivity;
 import com.dalbenex.eyecareplus.utils.Constants;
 
 import org.junit.Test;
@@ -43,10 +43,10 @@ public class StatusActivityTest {
 				+ ((TextView) row.findViewById(R.id.statusValue)).getText();
 	}
 
-	/** Runs the blinking training through its own code to its end, 40 seconds on the main looper clock. */
-	private static void runBlinkingTraining() {
-		Activity training = Robolectric.setupActivity(BlinkingTrainingActivity.class);
-		ShadowLooper.idleMainLooper(40000, TimeUnit.MILLISECONDS);
+	/** Runs the circle focus training through its own code to its end, 60 seconds on the main looper clock. */
+	private static void runCircleFocusTraining() {
+		Activity training = Robolectric.setupActivity(CircleFocusTrainingActivity.class);
+		ShadowLooper.idleMainLooper(60000, TimeUnit.MILLISECONDS);
 		assertTrue(training.isFinishing());
 	}
 
@@ -55,26 +55,26 @@ public class StatusActivityTest {
 		Intent result = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
 				.putExtra("resultFor", Constants.CONTRAST_TEST);
 		Robolectric.buildActivity(ResultActivity.class, result).setup().get().findViewById(R.id.finish).performClick();
-		runBlinkingTraining();
+		runCircleFocusTraining();
 
 		StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
 		assertEquals("Visual acuity: Not done", row(status, R.id.statusTests, 0));
 		assertEquals("Contrast sensitivity: Done", row(status, R.id.statusTests, 1));
 		assertEquals("Random move: 0 min", row(status, R.id.statusTrainings, 0));
-		assertEquals("Blinking: 1 min", row(status, R.id.statusTrainings, 4));
+		assertEquals("Circle focus: 1 min", row(status, R.id.statusTrainings, 1));
 
 		// back from a training, the screen shows the new time
 		ActivityController<StatusActivity> controller = Robolectric.buildActivity(StatusActivity.class).setup().pause();
-		runBlinkingTraining();
-		assertEquals("Blinking: 2 min", row(controller.resume().get(), R.id.statusTrainings, 4));
+		runCircleFocusTraining();
+		assertEquals("Circle focus: 2 min", row(controller.resume().get(), R.id.statusTrainings, 1));
 	}
 
 	@Test
 	public void entriesOpenTheHintPagesOfTheirTestOrTraining() {
 		StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
-		int[] lists = { R.id.statusTests, R.id.statusTests, R.id.statusTrainings, R.id.statusTrainings };
-		int[] rows = { 7, 6, 3, 9 };
-		int[] types = { Constants.GLASSESS_TEST, Constants.DUOCHROME_TEST, Constants.TIBETAN_TRAINING, 23 };
+		int[] lists = { R.id.statusTests, R.id.statusTests, R.id.statusTrainings };
+		int[] rows = { 7, 6, 3 };
+		int[] types = { Constants.GLASSESS_TEST, Constants.DUOCHROME_TEST, Constants.TIBETAN_TRAINING };
 		for (int i = 0; i < rows.length; i++) {
 			Constants.CALLED_FROM_STATUS = false;
 			((ViewGroup) status.findViewById(lists[i])).getChildAt(rows[i]).performClick();
@@ -110,6 +110,7 @@ public class StatusActivityTest {
 		assertEquals("Circle focus: 0 min", row(status, R.id.statusTrainings, 1));
 		assertEquals("Left and right move: 0 min", row(status, R.id.statusTrainings, 2));
 		assertEquals("Tibetan training: 0 min", row(status, R.id.statusTrainings, 3));
-		assertEquals("Blinking: 1 min", row(status, R.id.statusTrainings, 4));
+		// only the trainings whose times the reset clears are listed as this week's
+		assertEquals(4, ((ViewGroup) status.findViewById(R.id.statusTrainings)).getChildCount());
 	}
 }
