@@ -1,6 +1,7 @@
 package com.dalbenex.eyecareplus.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -11,8 +12,9 @@ import android.view.View;
 import com.dalbenex.eyecareplus.R;
 
 /**
- * The rate prompt opened by ResultActivity's Finish. Rate now opens the store page, later asks
- * again after ResultActivity's 48 hours, and no thanks never asks again.
+ * The rate prompt opened by ResultActivity's Finish. Rate now opens the store page (its web page
+ * without a store app), later asks again after ResultActivity's 48 hours, and no thanks never
+ * asks again.
  */
 public class RateActivity extends Activity {
 
@@ -28,7 +30,12 @@ public class RateActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				editor.putString("rated", "true").commit();
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+				} catch (ActivityNotFoundException anfe) {
+					// no store app: the web store page, as the left menu's rate button does
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+				}
 				finish();
 			}
 		});

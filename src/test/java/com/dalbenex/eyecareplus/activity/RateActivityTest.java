@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
@@ -34,6 +37,19 @@ public class RateActivityTest {
 		Intent store = shadowOf(click(R.id.rateNow)).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.dalbenex.eyecareplus", store.getDataString());
+		assertEquals("true", prefs.getString("rated", ""));
+	}
+
+	@Test
+	public void rateNowWithoutAStoreAppOpensTheWebStorePage() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.dalbenex.eyecareplus"));
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+		assertEquals(web.getDataString(), shadowOf(click(R.id.rateNow)).getNextStartedActivity().getDataString());
 		assertEquals("true", prefs.getString("rated", ""));
 	}
 

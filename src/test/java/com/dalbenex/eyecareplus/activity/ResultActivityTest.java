@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(AppTestRunner.class)
@@ -64,6 +66,19 @@ public class ResultActivityTest {
 		assertEquals("50% vision", text(activity, R.id.leftEyeText));
 		assertEquals("10% vision", text(activity, R.id.rightEyeText));
 		assertEquals(0xff828282, ((ColorDrawable) activity.findViewById(R.id.leftcolumn).getBackground()).getColor());
+	}
+
+	@Test
+	public void theVerdictStaysWhenTheScreenIsRotated() {
+		DataHolder.getInstance().setLeftEyeAnswerCounter(0.5);
+		DataHolder.getInstance().setRightEyeAnswerCounter(0.3);
+		Intent intent = new Intent(app, ResultActivity.class).putExtra("resultFor", Constants.VISUAL_ACUITY_TEST);
+		ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class, intent).setup();
+		Configuration landscape = new Configuration(app.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		ResultActivity activity = controller.configurationChange(landscape).get();
+		assertEquals("50% vision", text(activity, R.id.leftEyeText));
+		assertEquals("30% vision", text(activity, R.id.rightEyeText));
 	}
 
 	@Test
