@@ -150,9 +150,11 @@ public class MainActivityTest {
 		assertEquals("support@vision-app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
-	@Test
-	public void withoutMailOrMarketAppContactToastsAndRateOpensTheWebPage() {
-		MainActivity activity = launch();
+	/**
+	 * Lets only activities that resolve start, with no store app and a browser for the web store
+	 * page, and returns that page's intent.
+	 */
+	static Intent onlyABrowserForTheWebStorePage() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.dalbenex.eyecareplus"));
 		ResolveInfo browser = new ResolveInfo();
@@ -160,6 +162,13 @@ public class MainActivityTest {
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "Browser";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+		return web;
+	}
+
+	@Test
+	public void withoutMailOrMarketAppContactToastsAndRateOpensTheWebPage() {
+		MainActivity activity = launch();
+		Intent web = onlyABrowserForTheWebStorePage();
 
 		click(activity, R.id.primaryMenuContactBtn);
 		assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
@@ -42,13 +39,7 @@ public class RateActivityTest {
 
 	@Test
 	public void rateNowWithoutAStoreAppOpensTheWebStorePage() {
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.dalbenex.eyecareplus"));
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+		Intent web = MainActivityTest.onlyABrowserForTheWebStorePage();
 		assertEquals(web.getDataString(), shadowOf(click(R.id.rateNow)).getNextStartedActivity().getDataString());
 		assertEquals("true", prefs.getString("rated", ""));
 	}
