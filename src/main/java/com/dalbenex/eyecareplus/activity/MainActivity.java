@@ -444,8 +444,7 @@ public class MainActivity extends BaseSlideMenuActivity implements OnSlideStateC
 		Button slideMenuRate = (Button) findViewById(R.id.primaryMenuRateBtn);
 		slideMenuRate.setOnClickListener(new OnClickListener() {
 			
-			// SUCCESS_REQUEST is a field of this listener, so its value carries over between
-			// clicks.
+			// SUCCESS_REQUEST is a field of this listener; it is cleared at the end of each click.
 			private boolean SUCCESS_REQUEST = false;
 			
 			@Override
@@ -477,8 +476,8 @@ public class MainActivity extends BaseSlideMenuActivity implements OnSlideStateC
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					SUCCESS_REQUEST = false;
 				}
+				SUCCESS_REQUEST = false;
 			}
 		});
 		
@@ -647,9 +646,9 @@ public class MainActivity extends BaseSlideMenuActivity implements OnSlideStateC
 					String description = item.getDescription();
 
 					// Descriptions over 100 characters become the first 97 plus "..", so a
-					// 150-character text shows as 99 characters. A null description throws here,
-					// and the catch below ends the loop, keeping only the rows added before it.
-					if (description.length() > 100) {
+					// 150-character text shows as 99 characters. An item without one keeps a null
+					// description.
+					if (description != null && description.length() > 100) {
 						description = description.substring(0, 97) + "..";
 					}
 					map.put(TAG_DESRIPTION, description);

@@ -797,7 +797,9 @@ public class ResultActivity extends Activity{
 	@Override
 	  protected void onStop() {
 	    super.onStop();
-	    EasyTracker.getInstance(this).activityStop(this);
+	    if(getResources().getBoolean(R.bool.analytics_enabled)){
+	    	EasyTracker.getInstance(this).activityStop(this);
+	    }
 	  }
 	
 }

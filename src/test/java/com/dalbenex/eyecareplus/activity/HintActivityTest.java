@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.dalbenex.eyecareplus.AppTestRunner;
 import com.dalbenex.eyecareplus.R;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
 public class HintActivityTest {
@@ -68,5 +71,20 @@ public class HintActivityTest {
 		assertEquals("Start", next.getText().toString());
 		pager.setCurrentItem(1);
 		assertEquals("Next", next.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void hintTextsTakeTheirDimensionsPixelSizeOnADenseScreen() {
+		HintActivity activity = start(Constants.VISUAL_ACUITY_TEST);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.hintPager);
+		assertEquals(2, pager.getChildCount());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ViewGroup page = (ViewGroup) pager.getChildAt(i);
+			// the text-only page holds only its text; an image page its image, then its caption
+			TextView text = (TextView) page.getChildAt(page.getChildCount() - 1);
+			int size = page.getChildCount() == 1 ? R.dimen.hint_desc_text_size : R.dimen.hint_text_size;
+			assertEquals(activity.getResources().getDimensionPixelSize(size), text.getTextSize(), 0.5f);
+		}
 	}
 }

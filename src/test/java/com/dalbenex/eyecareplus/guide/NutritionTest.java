@@ -58,7 +58,7 @@ public class NutritionTest {
 				TextView cell = (TextView) prevent.getAdapter().getView(i, null, prevent);
 				assertEquals(conditions[i], cell.getText().toString());
 				prevent.performItemClick(cell, i, 0);
-				assertEquals(conditions[i], latestDialogTitle());
+				assertEquals(conditions[i].toUpperCase(), latestDialogTitle());
 			}
 
 			GridView grid = (GridView) activity.findViewById(R.id.gridview);

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,7 +295,7 @@ public class HintsPagerAdapter extends PagerAdapter {
 				hTextSize = context.getResources().getDimensionPixelSize(R.dimen.hint_desc_text_size);
 											
 				txt.setPadding(20, 30, 20, 10);
-				txt.setTextSize(hTextSize);				
+				txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, hTextSize);				
 				txt.setLayoutParams(params);
 				layout.addView(txt);
 			}else{
@@ -424,7 +425,7 @@ public class HintsPagerAdapter extends PagerAdapter {
 				// from the top, so a tall image can run under the text.
 				txt.setHeight(context.getResources().getDimensionPixelSize(R.dimen.hints_textview_height));	
 				txt.setPadding(13, 13, 13, 0);
-				txt.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.hint_text_size));
+				txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.hint_text_size));
 				((LayoutParams) params).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				txt.setLayoutParams(params);
 				// The image is added before the text, so the text is drawn on top wherever the two

@@ -147,9 +147,9 @@ public class FirstAidCardsActivity extends BaseActivity {
 					throw new IOException(statusLine.getReasonPhrase());
 				}
 			} catch (ClientProtocolException e) {
-				// TODO Handle problems..
+				// reported in onPostExecute as a null result
 			} catch (IOException e) {
-				// TODO Handle problems..
+				// reported in onPostExecute as a null result
 			}
 			return responseString;
 		}
@@ -157,9 +157,11 @@ public class FirstAidCardsActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			// On a null result faAllData stays null, so the adapter reports 0 rows and an empty
-			// list replaces the spinner.
+			// list replaces the spinner; a toast tells of the failed load.
 			if (result != null) {
 				faAllData = FIrstAidJsonParser.parseRecipis(result);
+			} else {
+				Toast.makeText(getApplicationContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
 			}
 
 			faListView = (ListView) findViewById(R.id.faCardsListview);

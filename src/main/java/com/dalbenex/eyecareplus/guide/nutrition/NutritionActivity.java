@@ -279,8 +279,8 @@ public class NutritionActivity extends Activity {
 		String dTitle = getResources().getString(R.string.macular_degeneration_title);
 		String dStoryText = getResources().getString(R.string.macular_degeneration_story);
 		
-		dTitle.toUpperCase();
-		dStoryText.toUpperCase();
+		dTitle = dTitle.toUpperCase();
+		dStoryText = dStoryText.toUpperCase();
 		NutritionUtils.showDiseaseDialog(this, nutritionType, dTitle, dStoryText);
 	}
 
@@ -288,8 +288,8 @@ public class NutritionActivity extends Activity {
 		String dTitle = getResources().getString(R.string.glaucoma_title);
 		String dStoryText = getResources().getString(R.string.glaucoma_story);
 
-		dTitle.toUpperCase();
-		dStoryText.toUpperCase();
+		dTitle = dTitle.toUpperCase();
+		dStoryText = dStoryText.toUpperCase();
 		NutritionUtils.showDiseaseDialog(this, nutritionType, dTitle, dStoryText);
 	}
 
@@ -297,8 +297,8 @@ public class NutritionActivity extends Activity {
 		String dTitle = getResources().getString(R.string.dry_eye_title);
 		String dStoryText = getResources().getString(R.string.dry_eye_story);
 				
-		dTitle.toUpperCase();
-		dStoryText.toUpperCase();
+		dTitle = dTitle.toUpperCase();
+		dStoryText = dStoryText.toUpperCase();
 		NutritionUtils.showDiseaseDialog(this, nutritionType, dTitle, dStoryText);	
 	}
 
@@ -306,8 +306,8 @@ public class NutritionActivity extends Activity {
 		String dTitle = getResources().getString(R.string.cataracts_title);
 		String dStoryText = getResources().getString(R.string.cataracts_story);
 
-		dTitle.toUpperCase();
-		dStoryText.toUpperCase();
+		dTitle = dTitle.toUpperCase();
+		dStoryText = dStoryText.toUpperCase();
 		NutritionUtils.showDiseaseDialog(this, nutritionType, dTitle, dStoryText);	
 	}
 

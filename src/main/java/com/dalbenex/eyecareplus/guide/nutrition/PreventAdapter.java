@@ -3,6 +3,7 @@ package com.dalbenex.eyecareplus.guide.nutrition;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -52,17 +53,17 @@ public class PreventAdapter extends BaseAdapter {
 		    tView = new TextView(mContext);
 		    tView.setLayoutParams(new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		    tView.setPadding(5, 5, 5, 5);
-		    tView.setTextSize(mContext.getResources().getDimension(R.dimen.disease_text_size));
+		    tView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.disease_text_size));
 		    tView.setTextColor(Color.parseColor("#ffffff"));
 		    tView.setTypeface(tTypeface);
-		    // The second cell, dry eye, gets the red background and the others get teal.
-		    if (position == 1)
-		    	tView.setBackgroundColor(Color.parseColor("#f74955"));
-		    else
-		    	tView.setBackgroundColor(Color.parseColor("#00a4b2"));
 		} else {
 			tView = (TextView) convertView;
 		}
+		// The second cell, dry eye, gets the red background and the others get teal.
+		if (position == 1)
+			tView.setBackgroundColor(Color.parseColor("#f74955"));
+		else
+			tView.setBackgroundColor(Color.parseColor("#00a4b2"));
 
 		tView.setText(pTexts[position]);
 		

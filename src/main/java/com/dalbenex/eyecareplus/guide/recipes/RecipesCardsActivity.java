@@ -255,10 +255,12 @@ public class RecipesCardsActivity extends BaseActivity {
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result leaves the data unchanged. The list is still attached and the progress
-			// bar hidden.
+			// A null result leaves the data unchanged and tells of the failed load. The list is
+			// still attached and the progress bar hidden.
 			if(result != null){
 				ricipesAllData = RecipesJsonParser.parseRecipis(result);
+			}else{
+				Toast.makeText(getApplicationContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
 			}
 			listView = (ListView) findViewById(R.id.activity_googlecards_listview);
 			adapter = new SwingBottomInAnimationAdapter(new ItemAdapter());
