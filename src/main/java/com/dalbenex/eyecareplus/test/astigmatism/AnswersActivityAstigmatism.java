@@ -62,6 +62,7 @@ public class AnswersActivityAstigmatism extends Activity{
     private Dialog dialog;
 	
     private int soundID = -1;
+    private SoundPool soundPool;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class AnswersActivityAstigmatism extends Activity{
 	
 	private void playSound() {
 		AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC,0);
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC,0);
 		
 		try{
 			if(language.equalsIgnoreCase("ru")){
@@ -543,13 +544,18 @@ public class AnswersActivityAstigmatism extends Activity{
     @Override
     protected void onStop() {
         super.onStop();
-        EasyTracker.getInstance(this).activityStop(this);
+        if (getResources().getBoolean(R.bool.analytics_enabled)) {
+	        EasyTracker.getInstance(this).activityStop(this);
+        }
     }
 	
 	@Override
     protected void onDestroy(){
 		super.onDestroy();
 		DataHolderAstigmatism.getInstance().setActive(false);
+		if(soundPool != null){
+			soundPool.release();
+		}
 	}
 	
 }

@@ -53,6 +53,7 @@ public class AnswersActivityCentralVision extends Activity
 	private Dialog dialog;
 	private Typeface type;
 	private int soundID = -1;
+	private SoundPool soundPool;
 	private String language;
 
 	// Menus Variables
@@ -131,7 +132,7 @@ public class AnswersActivityCentralVision extends Activity
 	private void playSound()
 	{
 		final AudioManager audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-		SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		try
 		{
 			if (language.equalsIgnoreCase("ru"))
@@ -769,7 +770,8 @@ public class AnswersActivityCentralVision extends Activity
 	protected void onStop()
 	{
 		super.onStop();
-		EasyTracker.getInstance(this).activityStop(this);
+		if(getResources().getBoolean(R.bool.analytics_enabled))
+			EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	@Override
@@ -777,6 +779,10 @@ public class AnswersActivityCentralVision extends Activity
 	{
 		super.onDestroy();
 		DataHolderCentralVision.getInstance().setActive(false);
+		if (soundPool != null)
+		{
+			soundPool.release();
+		}
 		
 	}
 

@@ -68,6 +68,7 @@ public class AnswersActivityBlindness extends Activity {
 	
 	private int currentQuestionNumber = 0;
     private int soundID = -1;
+    private SoundPool soundPool;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +172,7 @@ public class AnswersActivityBlindness extends Activity {
     private void playSound() {
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // A new pool is built on each call, allowing up to 10 streams.
-        final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         try {
             // Armenian and every language other than Russian load the same clip.
             if (language.equalsIgnoreCase("hy")) {
@@ -645,7 +646,9 @@ public class AnswersActivityBlindness extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        EasyTracker.getInstance(this).activityStop(this);
+        if (getResources().getBoolean(R.bool.analytics_enabled)) {
+            EasyTracker.getInstance(this).activityStop(this);
+        }
     }
 
    @Override
@@ -653,5 +656,8 @@ public class AnswersActivityBlindness extends Activity {
 		super.onDestroy();
 		// Clears the flag set in onCreate.
 		DataHolderColorBlindness.getInstance().setActive(false);
+		if (soundPool != null) {
+			soundPool.release();
+		}
 	}
 }

@@ -55,6 +55,7 @@ public class AnswersActivityContrast extends Activity {
 	Button menuHelp, menuHome;
 	Button menuSound; 
 	private int soundID=-1;
+	private SoundPool soundPool;
 	
 	// string representing chosen answer.
 	private String answer = "";
@@ -143,7 +144,7 @@ public class AnswersActivityContrast extends Activity {
 	 */
 	private void playSound() {
 		final AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-		final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		try{
 			// The "ru" language gets its own recording; every other language uses the default
 			// clip.
@@ -820,7 +821,7 @@ public class AnswersActivityContrast extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// activityStart is gated by the resource flag; activityStop in onStop is not.
+		// Both activityStart here and activityStop in onStop are gated by the resource flag.
 		if(getResources().getBoolean(R.bool.analytics_enabled)) {
 			EasyTracker.getInstance(this).activityStart(this);
 		}
@@ -829,13 +830,18 @@ public class AnswersActivityContrast extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EasyTracker.getInstance(this).activityStop(this);
+		if(getResources().getBoolean(R.bool.analytics_enabled)) {
+			EasyTracker.getInstance(this).activityStop(this);
+		}
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		DataHolderContrast.getInstance().setActive(false);
+		if(soundPool != null) {
+			soundPool.release();
+		}
 	}
 
 

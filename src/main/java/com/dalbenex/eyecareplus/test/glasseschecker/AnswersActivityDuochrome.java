@@ -55,6 +55,7 @@ public class AnswersActivityDuochrome extends Activity {
     private int currentQuestionNumberGlassess = 0;
     boolean SHOW_HINT = true;
     private int soundID = -1;
+    private SoundPool soundPool;
     boolean isGlassess= false;
     boolean answerFromGlassess = false;
 
@@ -136,7 +137,7 @@ public class AnswersActivityDuochrome extends Activity {
     private void playSound() {
 
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         try {
             if (language.equalsIgnoreCase("ru")) {
                 soundID = soundPool.load(this, R.raw.question_ru, 1);
@@ -732,13 +733,18 @@ public class AnswersActivityDuochrome extends Activity {
 
     protected void onStop() {
         super.onStop();
-        EasyTracker.getInstance(this).activityStop(this);
+        if (getResources().getBoolean(R.bool.analytics_enabled)) {
+            EasyTracker.getInstance(this).activityStop(this);
+        }
     }
 
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with setActive(true) in onCreate.
         DataHolderDuochrome.getInstance().setActive(false);
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
 }

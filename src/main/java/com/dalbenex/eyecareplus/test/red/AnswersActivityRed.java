@@ -44,6 +44,7 @@ public class AnswersActivityRed extends Activity{
 	LinearLayout answersLayout;
 	private Dialog dialog;
 	private int soundID = -1;
+	private SoundPool soundPool;
 	private Dialog menusDialog;
 	private TextView pauseText;
 	private Button menuSoundMute;
@@ -123,7 +124,7 @@ public class AnswersActivityRed extends Activity{
 	private void playSound(){
 		final AudioManager audioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);   
 		// A new pool is made on each call, with at most 10 streams at once.
-		final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		try {
 			// Devices with a Russian locale get the Russian question clip, all others the default
 			// one.
@@ -277,6 +278,13 @@ public class AnswersActivityRed extends Activity{
 	public void selectAnswer(Button btn){
 		if (btn != null){
 			try {
+				// Disabled first so that a second tap before this screen closes cannot count the
+				// answer twice or open a second screen.
+				answer1.setClickable(false);
+				answer2.setClickable(false);
+				answer3.setClickable(false);
+				answer4.setClickable(false);
+				answer5.setClickable(false);
 				// Only the first answers screen plays the question sound; every later one starts
 				// with this flag false.
 				DataHolderRed.getInstance().setPlaySound(false);
@@ -511,7 +519,9 @@ public class AnswersActivityRed extends Activity{
 
     protected void onStop(){
     	super.onStop();
-    	EasyTracker.getInstance(this).activityStop(this);
+    	if (getResources().getBoolean(R.bool.analytics_enabled)){
+    		EasyTracker.getInstance(this).activityStop(this);
+    	}
     }
     
   //-----------------------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -521,5 +531,8 @@ public class AnswersActivityRed extends Activity{
     	super.onDestroy();
     	// Pairs with setActive(true) in onCreate.
     	DataHolderRed.getInstance().setActive(false);
+    	if (soundPool != null){
+    		soundPool.release();
+    	}
     }
 }

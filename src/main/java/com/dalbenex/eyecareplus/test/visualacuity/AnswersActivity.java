@@ -51,6 +51,7 @@ public class AnswersActivity extends Activity {
 	boolean IS_ANSWER_SELECTED = false;
 	Drawable selectImg; 
 	private int soundID = -1;
+	private SoundPool soundPool;
 	private String answer = "";
 	private Question q;
 	/**
@@ -155,7 +156,7 @@ public class AnswersActivity extends Activity {
 	 */
 	private void playSound() {
 		 final AudioManager audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-		 final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		 soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		try {
 			if(language.equalsIgnoreCase("hy")){
 				soundID = soundPool.load(this, R.raw.question, 1);
@@ -902,12 +903,17 @@ public class AnswersActivity extends Activity {
 	@Override
 	protected void onStop() {
 	    super.onStop();
-	    EasyTracker.getInstance(this).activityStop(this); 
+	    if (getResources().getBoolean(R.bool.analytics_enabled)) {
+		    EasyTracker.getInstance(this).activityStop(this); 
+	    }
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		DataHolder.getInstance().setActive(false);
+		if(soundPool != null){
+			soundPool.release();
+		}
 	}
 
 	
