@@ -166,6 +166,13 @@ public abstract class PictureTestActivity extends Activity {
 				menuSoundMute.setTypeface(type);
 				menuSoundUnmute.setTypeface(type);
 				
+				// Closing the menu resumes the test with fresh timers.
+				menusDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						createHandler();
+					}
+				});
 				menusDialog.show();
 				}catch(Exception e){
 					e.printStackTrace();
@@ -206,6 +213,14 @@ public abstract class PictureTestActivity extends Activity {
 				}
 			});
 			
+			// Staying (No, or Back on the dialog) resumes the test with fresh timers; after Yes the
+			// activity is finishing and stays stopped.
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					if(!isFinishing()) createHandler();
+				}
+			});
 			Button dialogNegative = (Button)dialog.findViewById(R.id.popup_no);
 			dialogNegative.setTypeface(type);
 			dialogNegative.setOnClickListener(new View.OnClickListener() {
@@ -283,6 +298,8 @@ public abstract class PictureTestActivity extends Activity {
 	@Override
 	protected void onStop(){
 		super.onStop();
-		EasyTracker.getInstance(this).activityStop(this); 
+        if(getResources().getBoolean(R.bool.analytics_enabled)){
+        	EasyTracker.getInstance(this).activityStop(this);
+        }
 	}
 }

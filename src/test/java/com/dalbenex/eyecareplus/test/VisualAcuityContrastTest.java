@@ -272,6 +272,20 @@ public class VisualAcuityContrastTest {
 	}
 
 	@Test
+	public void closingThePauseMenuResumesTheTimer() throws Exception {
+		for (boolean contrast : new boolean[] { false, true }) {
+			Activity test = start(contrast, R.id.typeLetter);
+			test.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			// Menu again closes the pause menu; the answers open five seconds later
+			ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+			assertTrue((contrast ? AnswersActivityContrast.class : AnswersActivity.class).isInstance(follow()));
+		}
+	}
+
+	@Test
 	public void backOpensQuitDialogNoStaysYesQuitsAndClearsTheRun() throws Exception {
 		for (boolean contrast : new boolean[] { false, true }) {
 			// in the middle of the right eye, the left one read (0.2, or 80 % opacity)
@@ -285,11 +299,18 @@ public class VisualAcuityContrastTest {
 			quit.findViewById(R.id.popup_no).performClick();
 			assertFalse(quit.isShowing());
 			assertFalse(test.isFinishing());
+			// staying resumes the test: the answers open five seconds later, a right swipe comes back
+			ShadowLooper.idleMainLooper();
 			ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
-			assertNull(shadowOf(test).getNextStartedActivity());
+			swipe(follow().findViewById(R.id.newAnswersLayout), false);
+			test = follow();
 			test.onBackPressed();
 			ShadowDialog.getLatestDialog().findViewById(R.id.popup_yes).performClick();
 			assertTrue(test.isFinishing());
+			// quitting leaves the timers stopped
+			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+			assertNull(shadowOf(test).getNextStartedActivity());
 			if (contrast) {
 				DataHolderContrast h = DataHolderContrast.getInstance();
 				assertEquals(0, h.getQuestionNumber());

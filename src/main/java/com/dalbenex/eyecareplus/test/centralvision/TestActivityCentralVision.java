@@ -248,6 +248,13 @@ public class TestActivityCentralVision extends Activity {
 				pauseText.setTypeface(type);
 				menuSoundMute.setTypeface(type);
 				menuSoundUnmute.setTypeface(type);
+				// Closing the menu resumes the test with fresh timers.
+				menusDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						createHandler();
+					}
+				});
 				menusDialog.show();
 
 			} catch (Exception e) {
@@ -285,6 +292,14 @@ public class TestActivityCentralVision extends Activity {
 					finish();
 				}
 			});
+			// Staying (No, or Back on the dialog) resumes the test with fresh timers; after Yes the
+			// activity is finishing and stays stopped.
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					if(!isFinishing()) createHandler();
+				}
+			});
 			/* creating the NO button of the dialog */
 			Button dialogNegative = (Button) dialog.findViewById(R.id.popup_no);
 			dialogNegative.setTypeface(type);
@@ -306,8 +321,9 @@ public class TestActivityCentralVision extends Activity {
 
 	/**
 	 * The swipe is only honoured for the first 4 seconds, when the listener is swapped for one
-	 * that does nothing. At 5 seconds the answers screen opens on its own. This is only called
-	 * from onCreate, so timers cleared by the menu or back key are never rescheduled.
+	 * that does nothing. At 5 seconds the answers screen opens on its own. Closing the menu or
+	 * staying in the quit dialog calls it again, so timers cleared by the menu or back key start
+	 * afresh.
 	 */
 	private void createHandler() {
 		try {
@@ -372,7 +388,9 @@ public class TestActivityCentralVision extends Activity {
 	@Override
 	protected void onStop() {
 	    super.onStop();
-	    EasyTracker.getInstance(this).activityStop(this);
+	    if (getResources().getBoolean(R.bool.analytics_enabled)) {
+	    	EasyTracker.getInstance(this).activityStop(this);
+	    }
 	}
 
 	class DrawView extends View {
@@ -409,7 +427,7 @@ public class TestActivityCentralVision extends Activity {
 					paint.setColor(Color.YELLOW);
 					break;
 				default:
-					drawView.setBackgroundColor(Color.BLACK);
+					setBackgroundColor(Color.BLACK);
 					break;
 				}
 			}

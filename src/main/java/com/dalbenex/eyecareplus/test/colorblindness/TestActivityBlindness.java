@@ -220,6 +220,13 @@ public class TestActivityBlindness extends Activity {
 				menuSoundMute.setTypeface(type);
 				menuSoundUnmute.setTypeface(type);
 				
+				// Closing the menu resumes the test with fresh timers.
+				menusDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						createHandler();
+					}
+				});
 				menusDialog.show();
 				}catch(Exception e){
 					e.printStackTrace();
@@ -255,6 +262,14 @@ public class TestActivityBlindness extends Activity {
 				}
 			});
 			
+			// Staying (No, or Back on the dialog) resumes the test with fresh timers; after Yes the
+			// activity is finishing and stays stopped.
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					if(!isFinishing()) createHandler();
+				}
+			});
 			Button dialogNegative = (Button)dialog.findViewById(R.id.popup_no);
 			dialogNegative.setTypeface(type);
 			dialogNegative.setOnClickListener(new View.OnClickListener() {
@@ -341,6 +356,8 @@ public class TestActivityBlindness extends Activity {
 	@Override
 	protected void onStop(){
 		super.onStop();
+		if(getResources().getBoolean(R.bool.analytics_enabled)){
 		EasyTracker.getInstance(this).activityStop(this); 
+		}
 	}
 }

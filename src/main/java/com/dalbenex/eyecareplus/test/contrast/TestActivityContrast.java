@@ -377,6 +377,13 @@ private void setQuestion(QuestionContrast q, float opacity) {
               pauseText.setTypeface(type);
               menuSoundMute.setTypeface(type);
               menuSoundUnmute.setTypeface(type);
+              // Closing the menu resumes the test with fresh timers.
+              menusDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+              	@Override
+              	public void onDismiss(DialogInterface dialog) {
+              		createHandler();
+              	}
+              });
               menusDialog.show();
     	}catch(Exception e){e.printStackTrace();}  
       }
@@ -410,6 +417,14 @@ private void setQuestion(QuestionContrast q, float opacity) {
 					finish();
 				}
 			});
+	        // Staying (No, or Back on the dialog) resumes the test with fresh timers; after Yes the
+	        // activity is finishing and stays stopped.
+	        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+	        	@Override
+	        	public void onDismiss(DialogInterface d) {
+	        		if(!isFinishing()) createHandler();
+	        	}
+	        });
 	        Button dialogNegative = (Button)dialog.findViewById(R.id.popup_no);
 	        dialogNegative.setTypeface(type);
 	        dialogNegative.setOnClickListener(new View.OnClickListener() {
@@ -480,6 +495,7 @@ private void setQuestion(QuestionContrast q, float opacity) {
 	@Override
 	protected void onStop(){
 		super.onStop();
-		EasyTracker.getInstance(this).activityStop(this); 
+		if(getResources().getBoolean(R.bool.analytics_enabled)){
+		EasyTracker.getInstance(this).activityStop(this);}
 	}
 }

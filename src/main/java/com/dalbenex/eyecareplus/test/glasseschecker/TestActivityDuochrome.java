@@ -253,6 +253,13 @@ public class TestActivityDuochrome extends Activity{
 				menuSoundMute.setTypeface(type);
 				menuSoundUnmute.setTypeface(type);
 				
+				// Closing the menu resumes the test with fresh timers.
+				menusDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						createHandler();
+					}
+				});
 				menusDialog.show();
 			} catch (Exception e){
 				e.printStackTrace();
@@ -266,7 +273,7 @@ public class TestActivityDuochrome extends Activity{
 	@Override
 	public void onBackPressed(){
 		// super is never called, so back asks for confirmation instead of leaving; the timers stay
-		// cancelled even if the user stays.
+		// cancelled while the dialog is open.
 		removeHandler();
 		
 		try{
@@ -293,6 +300,14 @@ public class TestActivityDuochrome extends Activity{
 				}
 		});
         
+        // Staying (No, or Back on the dialog) resumes the test with fresh timers; after Yes the
+        // activity is finishing and stays stopped.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        	@Override
+        	public void onDismiss(DialogInterface d) {
+        		if(!isFinishing()) createHandler();
+        	}
+        });
         Button dialogNegative = (Button)dialog.findViewById(R.id.popup_no);
         dialogNegative.setTypeface(type);
         dialogNegative.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +384,9 @@ public class TestActivityDuochrome extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-	    EasyTracker.getInstance(this).activityStop(this);
+		if (getResources().getBoolean(R.bool.analytics_enabled)){
+			EasyTracker.getInstance(this).activityStop(this);
+		}
 	}
 	
 	}

@@ -249,7 +249,7 @@ public class TestActivity extends Activity {
 		
 	/**
 	 * Both timers are stopped first, so the question neither advances nor loses swipe while the
-	 * menu is open. Nothing in this class restarts them when the menu closes.
+	 * menu is open. Closing the menu starts them afresh.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -348,6 +348,13 @@ public class TestActivity extends Activity {
 				this.pauseText.setTypeface(type);
 				this.menuSoundMute.setTypeface(type);
 				this.menuSoundUnmute.setTypeface(type);
+				// Closing the menu resumes the test with fresh timers.
+				menusDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						createHandler();
+					}
+				});
 				menusDialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -391,6 +398,14 @@ public class TestActivity extends Activity {
 		        }
 		    });
 			
+			// Staying (No, or Back on the dialog) resumes the test with fresh timers; after Yes the
+			// activity is finishing and stays stopped.
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					if(!isFinishing()) createHandler();
+				}
+			});
 			Button dialogNegative = (Button) dialog.findViewById(R.id.popup_no);
 			dialogNegative.setTypeface(type);
 			dialogNegative.setOnClickListener(new View.OnClickListener() {
@@ -477,7 +492,9 @@ public class TestActivity extends Activity {
 	  @Override
 	  protected void onStop() {
 	    super.onStop();
-	    EasyTracker.getInstance(this).activityStop(this);
+	    if(getResources().getBoolean(R.bool.analytics_enabled)){
+	    	EasyTracker.getInstance(this).activityStop(this);
+	    }
 	  }
 
 }

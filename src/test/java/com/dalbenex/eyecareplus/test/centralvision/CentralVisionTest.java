@@ -53,6 +53,16 @@ public class CentralVisionTest {
 	}
 
 	@Test
+	public void colourCodeOutsideZeroToFourOpensTheGrid() {
+		DataHolderCentralVision.getInstance().getQuestions().clear();
+		DataHolderCentralVision.getInstance().getQuestions().add(5);
+		DataHolderCentralVision.getInstance().setQuestionNumber(0);
+		ActivityController<TestActivityCentralVision> t = Robolectric.buildActivity(TestActivityCentralVision.class).setup();
+		ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+		assertEquals(AnswersActivityCentralVision.class.getName(), nextAndDestroy(t).getComponent().getClassName());
+	}
+
+	@Test
 	public void twoGridsPerEyeWithNextEyeHint() {
 		ActivityController<HintActivity> h = Robolectric.buildActivity(HintActivity.class,
 				new Intent().putExtra("testType", Constants.CENTRAL_VISION_TEST)).setup();
