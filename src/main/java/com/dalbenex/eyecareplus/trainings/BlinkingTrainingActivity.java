@@ -59,6 +59,8 @@ public class BlinkingTrainingActivity extends Activity {
 		System.out.println(complexTrainingCount);
 		trainingDuration=getIntent().getIntExtra("com.dalbenex.eyecareplus_TRAINING_TIMER_KEY", 40000);
 		testType=getIntent().getIntExtra("testType",Constants.BLINKING_TRAINING);
+		// Progress runs in whole seconds: 40000 gives 40, and the 10000 of a complex step gives 10.
+		maxTime=trainingDuration/1000;
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_blinking_training);
@@ -95,20 +97,12 @@ public class BlinkingTrainingActivity extends Activity {
 			public void onClick(View arg0) {
 
 				progressButton.setVisibility(View.VISIBLE);
-				// Earlier hide callbacks are not cancelled, so after repeated taps the button can
-				// hide sooner than 5 seconds.
+				// Drops the hide of an earlier tap, so the button stays 5 seconds after the latest.
+				handlerprogressbutton.removeCallbacks(runprogressButton);
 				handlerprogressbutton.postDelayed(runprogressButton, 5000);// 5sec
 			}
 		});
 
-		// Adds a fixed 60 seconds per start, whatever trainingDuration is; for example, 120000
-		// stored becomes 180000.
-		long time=pref.getLong("blinkingTrainingTime",0)+60*1000;
-		editor.putLong("blinkingTrainingTime",time);
-		// Set only when no training time has ever been recorded.
-		if(pref.getLong("lastTrainingTime",0)==0)
-		{editor.putLong("lastTrainingTime",System.currentTimeMillis());}
-		editor.commit();
 		timerHandler.postDelayed(timerRunnable,0);
 		handlerprogressbutton.postDelayed(runprogressButton, 5000);// 5sec
 
@@ -167,6 +161,14 @@ public class BlinkingTrainingActivity extends Activity {
 
 			@Override
 			public void run() {
+				// Adds the finished session's trainingDuration; for example, 120000 stored becomes
+				// 160000.
+				long time=pref.getLong("blinkingTrainingTime",0)+trainingDuration;
+				editor.putLong("blinkingTrainingTime",time);
+				// Set only when no training time has ever been recorded.
+				if(pref.getLong("lastTrainingTime",0)==0)
+				{editor.putLong("lastTrainingTime",System.currentTimeMillis());}
+				editor.commit();
 				if(isComplex)
 				{
 					// In a complex run, each step raises the count and gives the next step 10
@@ -211,11 +213,12 @@ public class BlinkingTrainingActivity extends Activity {
 		} 
 	}
 	/**
-	 * Removes the blink loop, finish and timer callbacks so nothing navigates while paused.
+	 * Removes the blink loop, finish and timer callbacks so nothing navigates while stopped. A
+	 * mere pause (a dialog over it) lets the session run on.
 	 */
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 
 		if(handler!=null && mRunnable!=null){
 			handler.removeCallbacks(mRunnable);
@@ -226,7 +229,7 @@ public class BlinkingTrainingActivity extends Activity {
 		pauseTimer();
 	}
 	/**
-	 * Because onPause dropped the pending finish, a returning user starts over from the hint
+	 * Because onStop dropped the pending finish, a returning user starts over from the hint
 	 * screen.
 	 */
 	@Override

@@ -98,19 +98,12 @@ public class CircleFocusTrainingActivity extends Activity {
 			public void onClick(View arg0) {
 
 				progressButton.setVisibility(View.VISIBLE);
-				// Earlier hide callbacks are not cancelled, so repeated taps can hide the button
-				// sooner than 5 seconds.
+				// Drops the hide of an earlier tap, so the button stays 5 seconds after the latest.
+				handlerprogressbutton.removeCallbacks(runprogressButton);
 				handlerprogressbutton.postDelayed(runprogressButton, 5000);// 5sec
 			}
 		});
 
-		// Adds a fixed 60 seconds per start, whatever trainingDuration is.
-		long time=pref.getLong("circleTrainingTime",0)+60*1000;
-		editor.putLong("circleTrainingTime",time);
-		// Set only when no training time has ever been recorded.
-		if(pref.getLong("lastTrainingTime",0)==0)
-		{editor.putLong("lastTrainingTime",System.currentTimeMillis());}
-		editor.commit();
 		timerHandler.postDelayed(timerRunnable,0);
 		final ImageView img = (ImageView) findViewById(R.id.rotateImage);
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate_and_zoom_animation);
@@ -142,6 +135,13 @@ public class CircleFocusTrainingActivity extends Activity {
 		{  
 			@Override
 			public void run() {  
+				// Adds the finished session's trainingDuration to the stored total.
+				long time=pref.getLong("circleTrainingTime",0)+trainingDuration;
+				editor.putLong("circleTrainingTime",time);
+				// Set only when no training time has ever been recorded.
+				if(pref.getLong("lastTrainingTime",0)==0)
+				{editor.putLong("lastTrainingTime",System.currentTimeMillis());}
+				editor.commit();
 				if(isComplex)
 				{
 					// In a complex run, each step raises the count and gives the next step 10
@@ -162,7 +162,7 @@ public class CircleFocusTrainingActivity extends Activity {
 				finish();}
 			}
 		};  
-		handler.postDelayed(mRunnable, ANIMATION_TIMEOUT);   
+		handler.postDelayed(mRunnable, trainingDuration);   
 	}
 
 
@@ -177,12 +177,12 @@ public class CircleFocusTrainingActivity extends Activity {
 		} 
 	}
 	/**
-	 * Removes the finish and timer callbacks so nothing navigates while paused; the animation
-	 * listener keeps looping.
+	 * Removes the finish and timer callbacks so nothing navigates while stopped; the animation
+	 * listener keeps looping. A mere pause (a dialog over it) lets the session run on.
 	 */
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 
 		if(handler!=null && mRunnable!=null){
 			handler.removeCallbacks(mRunnable);
@@ -190,7 +190,7 @@ public class CircleFocusTrainingActivity extends Activity {
 		pauseTimer();
 	}
 	/**
-	 * Because onPause dropped the pending finish, a returning user starts over from the hint
+	 * Because onStop dropped the pending finish, a returning user starts over from the hint
 	 * screen.
 	 */
 	@Override

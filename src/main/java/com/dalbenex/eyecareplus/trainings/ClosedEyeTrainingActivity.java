@@ -135,8 +135,8 @@ public class ClosedEyeTrainingActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				progressButton.setVisibility(View.VISIBLE);
-				// Each tap schedules its own hide 5 s later. Earlier hides are not removed, so a
-				// hide from an older tap can fire first.
+				// Each tap moves the hide to 5 s later, dropping the hide of an older tap.
+				handlerprogressbutton.removeCallbacks(runprogressButton);
 				handlerprogressbutton.postDelayed(runprogressButton, 5000);
 			}
 		});
@@ -156,31 +156,6 @@ public class ClosedEyeTrainingActivity extends Activity {
 
 			@Override
 			public void run() {
-				try {
-					// Stops the direction cycle so the image stays still during the closing
-					// buzzes.
-					handler.removeCallbacksAndMessages(null);
-					Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-
-					// Waits 1.5 s, buzzes, waits 0.2 s, buzzes, then waits 1 s. That is about 2.7
-					// s before leaving.
-					synchronized(this) {
-						wait(1500);
-					}
-					v.vibrate(VIBRATION_TIME);
-
-					synchronized(this) {	
-						wait(200);
-					}
-					v.vibrate(VIBRATION_TIME);
-
-					synchronized(this) {	
-						wait(1000);
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-
 				// Always adds a fixed 60000 ms, whatever trainingDuration was. lastTrainingTime is
 				// written only while it is still 0.
 				long currentDate = pref.getLong("closedEyeTrainingTime", 0);
@@ -212,7 +187,27 @@ public class ClosedEyeTrainingActivity extends Activity {
 				}			
 			}
 		};
-		finishHandler.postDelayed(finishRunnable, ANIMATION_TIMEOUT);
+		// At the end the direction cycle stops, so the image stays still during the closing
+		// buzzes. It buzzes 1.5 s later and again 0.2 s after that, and leaves 1 s on, about 2.7 s
+		// in all. The steps are posted, not waited for, so the UI thread stays free meanwhile.
+		final Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		finishHandler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				handler.removeCallbacksAndMessages(null);
+			}
+		}, ANIMATION_TIMEOUT);
+		Runnable buzz = new Runnable() {
+
+			@Override
+			public void run() {
+				v.vibrate(VIBRATION_TIME);
+			}
+		};
+		finishHandler.postDelayed(buzz, ANIMATION_TIMEOUT + 1500);
+		finishHandler.postDelayed(buzz, ANIMATION_TIMEOUT + 1700);
+		finishHandler.postDelayed(finishRunnable, ANIMATION_TIMEOUT + 2700);
 
 
 	}
@@ -243,7 +238,7 @@ public class ClosedEyeTrainingActivity extends Activity {
 			else
 				soundID = 1;
 
-			// Reposts itself every second until onPause or finishRunnable removes it.
+			// Reposts itself every second until onStop or the closing steps remove it.
 			handler.postDelayed(mRunnable, HANDLER_TIMEOUT);
 		}
 	};
@@ -254,13 +249,14 @@ public class ClosedEyeTrainingActivity extends Activity {
 	}
 
 	@Override
-	public void onPause(){
-		super.onPause();		
-		// The timers do not resume after a pause. onRestart starts the training over instead.
+	public void onStop(){
+		super.onStop();		
+		// The timers do not resume after a stop. onRestart starts the training over instead. A
+		// mere pause (a dialog over it) lets the session run on.
 		if (handler != null && mRunnable != null)
 			handler.removeCallbacks(mRunnable);
 		if (finishHandler != null && finishRunnable != null)
-			finishHandler.removeCallbacks(finishRunnable);
+			finishHandler.removeCallbacksAndMessages(null);
 		pauseTimer();
 	}
 
@@ -287,6 +283,12 @@ public class ClosedEyeTrainingActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	@Override
 	public void onRestart(){
 		super.onRestart();

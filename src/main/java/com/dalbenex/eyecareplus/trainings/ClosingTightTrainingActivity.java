@@ -109,19 +109,10 @@ public class ClosingTightTrainingActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				progressButton.setVisibility(View.VISIBLE);
+				handlerprogressbutton.removeCallbacks(runprogressButton);
 				handlerprogressbutton.postDelayed(runprogressButton, 5000);
 			}
 		});
-
-		// The 40000 ms is credited here at start, not at finish. Leaving early still counts it,
-		// and each restart through the hint screen adds it again.
-		long currentDate = pref.getLong("closingTightTrainingTime", 0);
-
-		editor.putLong("closingTightTrainingTime", currentDate + 40000);
-		if (pref.getLong("lastTrainingTime", 0) == 0L){
-			editor.putLong("lastTrainingTime", System.currentTimeMillis());
-		}
-		editor.commit();
 
 		timerHandler.postDelayed(timerRunnable, 0);
 		handlerprogressbutton.postDelayed(runprogressButton, 5000);
@@ -136,31 +127,14 @@ public class ClosingTightTrainingActivity extends Activity {
 
 			@Override
 			public void run() {
-				try {
-					// Stops the toggling so the images set below are not overwritten.
-					handler.removeCallbacksAndMessages(null);
-					Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+				// The 40000 ms is credited when the session is done.
+				long currentDate = pref.getLong("closingTightTrainingTime", 0);
 
-					synchronized(this) {
-						wait(1500);
-					}
-					v.vibrate(VIBRATION_TIME);
-
-					synchronized(this) {	
-						wait(200);
-					}
-					v.vibrate(VIBRATION_TIME);
-					
-					// Always ends on the opened eye, whichever image the toggle last showed.
-					img.setBackgroundResource(R.drawable.eye_opened);
-
-					synchronized(this) {	
-						wait(1000);
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				editor.putLong("closingTightTrainingTime", currentDate + 40000);
+				if (pref.getLong("lastTrainingTime", 0) == 0L){
+					editor.putLong("lastTrainingTime", System.currentTimeMillis());
 				}
-
+				editor.commit();
 
 				if (isComplex) {	
 					complexTrainingCount += 1;
@@ -189,7 +163,33 @@ public class ClosingTightTrainingActivity extends Activity {
 				}	
 			}
 		};
-		finishHandler.postDelayed(finishRunnable, ANIMATION_TIMEOUT);
+		// At the end the toggling stops, so the images set below are not overwritten. It buzzes
+		// 1.5 s later and again 0.2 s after that, showing the opened eye, and leaves 1 s on. The
+		// steps are posted, not waited for, so the UI thread stays free to draw them.
+		finishHandler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				handler.removeCallbacksAndMessages(null);
+			}
+		}, ANIMATION_TIMEOUT);
+		finishHandler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				v.vibrate(VIBRATION_TIME);
+			}
+		}, ANIMATION_TIMEOUT + 1500);
+		finishHandler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				v.vibrate(VIBRATION_TIME);
+				// Always ends on the opened eye, whichever image the toggle last showed.
+				img.setBackgroundResource(R.drawable.eye_opened);
+			}
+		}, ANIMATION_TIMEOUT + 1700);
+		finishHandler.postDelayed(finishRunnable, ANIMATION_TIMEOUT + 2700);
 		// Buzzes once right away. The toggles then add a buzz every 3 s.
 		v.vibrate(VIBRATION_TIME);
 	}
@@ -228,13 +228,14 @@ public class ClosingTightTrainingActivity extends Activity {
 			timerHandler.removeCallbacks(timerRunnable);
 	}
 
+	// Only a stop drops the steps; a mere pause (a dialog over it) lets the session run on.
 	@Override
-	public void onPause(){
-		super.onPause();	
+	public void onStop(){
+		super.onStop();	
 		if (handler != null && mRunnable != null)
 			handler.removeCallbacks(mRunnable);
 		if (finishHandler != null && finishRunnable != null)
-			finishHandler.removeCallbacks(finishRunnable);
+			finishHandler.removeCallbacksAndMessages(null);
 		pauseTimer();
 	}
 	

@@ -146,8 +146,9 @@ public class LeftRightTrainingActivity extends Activity implements
 					public void onClick(View v) {
 
 						progressButton.setVisibility(View.VISIBLE);
-						// Earlier hide requests are not removed. The button can therefore hide
-						// less than 5 s after the latest tap.
+						// Drops the hide of an earlier tap, so the button stays 5 s after the
+						// latest.
+						handlerprogressbutton.removeCallbacks(runprogressButton);
 						handlerprogressbutton.postDelayed(runprogressButton,
 								5000);
 
@@ -229,7 +230,7 @@ public class LeftRightTrainingActivity extends Activity implements
 					public void run() {
 						loader.setVisibility(View.VISIBLE);
 						loadAnimation.start();
-						// This Handler is not kept in a field, so onPause cannot cancel the hide
+						// This Handler is not kept in a field, so onStop cannot cancel the hide
 						// step.
 						new Handler().postDelayed(new Runnable() {
 
@@ -362,10 +363,12 @@ public class LeftRightTrainingActivity extends Activity implements
 	}
 	
 	@Override
-	public void onPause(){
-		super.onPause();
-		// Cancels every scheduled step. A paused training cannot resume, so onRestart sends the
-		// user back to the hint.
+	public void onStop(){
+		super.onStop();
+		// Cancels every scheduled step and stops waiting for the turn. A stopped training cannot
+		// resume, so onRestart sends the user back to the hint; a mere pause (a dialog over it)
+		// lets it run on.
+		sensorManager.unregisterListener(this);
 		pauseTimer();
 		if(handler!=null){
 			handler.removeCallbacksAndMessages(null);
@@ -389,8 +392,7 @@ public class LeftRightTrainingActivity extends Activity implements
 		float valuePitch = event.values[1];
 		float valueRoll = event.values[2];
 		// These are raw accelerometer readings (x, y, z in m/s², with gravity near 9.8), whatever
-		// the local names say. Several branches can match the same event, and the last one that
-		// matches sets the final translation and rotation.
+		// the local names say. Only the first branch that matches the event is taken.
 		if ((valueAzimuth > 3 && valuePitch < 8) || valueAzimuth < -5
 				|| valuePitch > 8 || valuePitch < -7) {
 			// getDimension returns pixels; the cast drops the fraction.
@@ -406,22 +408,19 @@ public class LeftRightTrainingActivity extends Activity implements
 				progressButton.setTranslationX(-(width - dp));
 				progressButton.setRotation(-270);
 				ball.startAnimation(anim);
-			}
-			if (valueAzimuth < -5) {
+			} else if (valueAzimuth < -5) {
 				topDown = false;
 				ShowToast();
 				progressButton.setTranslationY(-(height - dp));
 				ball.startAnimation(anim);
-			}
-			if (valuePitch > 8) {
+			} else if (valuePitch > 8) {
 
 				topDown = true;
 				ShowToast();
 				progressButton.setTranslationX(-width+dp );
 				progressButton.setRotation(-270);
 				ball.startAnimation(anim);
-			}
-			if (valuePitch < -7) {
+			} else if (valuePitch < -7) {
 				topDown = false;
 				ShowToast();
 				progressButton.setTranslationY(-height  + dp );
@@ -438,8 +437,7 @@ public class LeftRightTrainingActivity extends Activity implements
 	}
 
 	public void ShowToast() {
-		// Unregisters first, so later readings cannot restart the second phase. Readings already
-		// being handled in this event still run.
+		// Unregisters first, so later readings cannot restart the second phase.
 		sensorManager.unregisterListener(LeftRightTrainingActivity.this);
 		// schedule the end of the training only on the first rotation
 		if(!IS_ROTATED){

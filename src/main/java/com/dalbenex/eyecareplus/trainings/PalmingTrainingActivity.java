@@ -140,6 +140,15 @@ public class PalmingTrainingActivity extends Activity {
 		IS_MUTE = prefs.getBoolean("mute", false);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		// The first prompt plays once its sample has loaded; play before that is silent.
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+
+			@Override
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if (sampleId == sound1)
+					playSound(sound1);
+			}
+		});
 		
 		// A Russian locale gets the Russian voice prompts; every other language gets the default
 		// recordings.
@@ -156,8 +165,8 @@ public class PalmingTrainingActivity extends Activity {
 		palmingMainLayout = (RelativeLayout) findViewById(R.id.palming_layout);
 
 		imageHandler = new Handler();
-		// The first image swap comes 6 s after start, while sound1 is already played at the end of
-		// onCreate.
+		// The first image swap comes 6 s after start, while sound1 is played as soon as it has
+		// loaded.
 		imageHandler.postDelayed(imageRunnable, 6000);
 
 		
@@ -192,6 +201,7 @@ public class PalmingTrainingActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				progressButton.setVisibility(View.VISIBLE);
+				handlerprogressbutton.removeCallbacks(runprogressButton);
 				handlerprogressbutton.postDelayed(runprogressButton, 5000);
 			}
 		});
@@ -247,10 +257,9 @@ public class PalmingTrainingActivity extends Activity {
 			}
 		};
 		
-		// The session ends after trainingDuration milliseconds unless onPause removes this
+		// The session ends after trainingDuration milliseconds unless onStop removes this
 		// callback first.
 		handler.postDelayed(mRunnable, trainingDuration);
-		playSound(sound1);	
 	}
 
 	// Alternates the two hint images and their voice prompts every 6 seconds
@@ -286,7 +295,7 @@ public class PalmingTrainingActivity extends Activity {
 
 	/**
 	 * Clears every pending callback on the three handlers, so the end-of-session runnable cannot
-	 * fire while paused.
+	 * fire while stopped.
 	 */
 	private void pauseTimer() {
 		timerHandler.removeCallbacksAndMessages(null);
@@ -294,10 +303,17 @@ public class PalmingTrainingActivity extends Activity {
 		handler.removeCallbacksAndMessages(null);
 	}
 
+	// A mere pause (a dialog over it) lets the session run on.
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		pauseTimer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override

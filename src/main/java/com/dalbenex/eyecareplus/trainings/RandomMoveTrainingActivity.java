@@ -104,6 +104,7 @@ public class RandomMoveTrainingActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				progressButton.setVisibility(View.VISIBLE);
+				handlerprogressbutton.removeCallbacks(runprogressButton);
 				handlerprogressbutton.postDelayed(runprogressButton, 5000);
 			}
 		});
@@ -180,7 +181,7 @@ public class RandomMoveTrainingActivity extends Activity {
 						"randomTrainingTime", 0);
 				editor.putLong(
 						"randomTrainingTime",
-						60000 + time);
+						trainingDuration + time);
 				// Only the first completion sets lastTrainingTime; later runs leave it unchanged.
 				if (pref.getLong("lastTrainingTime", 0) == 0) {
 					editor.putLong("lastTrainingTime",
@@ -212,8 +213,8 @@ public class RandomMoveTrainingActivity extends Activity {
 			}
 		};
 
-		// The session length here is the fixed ANIMATION_TIMEOUT of 60000 ms.
-		handler.postDelayed(mRunnable, ANIMATION_TIMEOUT);
+		// The session lasts trainingDuration, 60000 ms unless a complex run passes another.
+		handler.postDelayed(mRunnable, trainingDuration);
 	}
 
 	/**
@@ -258,10 +259,10 @@ public class RandomMoveTrainingActivity extends Activity {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		// Removing the end callback keeps the session from finishing while it is in the
-		// background.
+		// background. A mere pause (a dialog over it) lets the session run on.
 		if (handler != null && mRunnable != null) {
 			handler.removeCallbacks(mRunnable);
 		}

@@ -77,6 +77,7 @@ public class RelaxTrainingActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				progressButton.setVisibility(View.VISIBLE);
+				handler.removeCallbacks(hideProgressButton);
 				handler.postDelayed(hideProgressButton, 5000);
 			}
 		});
@@ -85,10 +86,10 @@ public class RelaxTrainingActivity extends Activity {
 		handler.postDelayed(finishRunnable, maxTime * 1000);
 	}
 
-	/** Nothing runs on while paused. */
+	/** Nothing runs on while stopped; a mere pause (a dialog over it) lets the session run on. */
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		handler.removeCallbacksAndMessages(null);
 	}
 

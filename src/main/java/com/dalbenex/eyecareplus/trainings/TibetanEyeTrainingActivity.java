@@ -65,8 +65,8 @@ public class TibetanEyeTrainingActivity extends Activity {
     private int strokeWidth = 10;
     private Boolean topDown = true;
     /**
-     * The end-of-training timeout is fixed at 82 s, whatever duration came in the intent. Only the
-     * progress button follows trainingDuration.
+     * The length of a single training, 82 s, which trainingDuration defaults to. The end and the
+     * progress button follow trainingDuration, which a complex run may set otherwise.
      */
     private long ANIMATION_TIMEOUT = 82 * 1000;
     private Context context;
@@ -223,10 +223,9 @@ public class TibetanEyeTrainingActivity extends Activity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Always adds 82 000 ms to the stored total, even when the passed duration
-                // differs.
+                // Adds the session's trainingDuration to the stored total.
                 long time = pref.getLong("tibetanTrainingTime", 0);
-                editor.putLong("tibetanTrainingTime", time + 82 * 1000);
+                editor.putLong("tibetanTrainingTime", time + trainingDuration);
                 // lastTrainingTime is written only when it has never been set (still 0).
                 if (pref.getLong("lastTrainingTime", 0) == 0) {
                     editor.putLong("lastTrainingTime", System.currentTimeMillis());
@@ -251,7 +250,7 @@ public class TibetanEyeTrainingActivity extends Activity {
                     TibetanEyeTrainingActivity.this.finish();
                 }
             }
-        }, ANIMATION_TIMEOUT);
+        }, trainingDuration);
 
         animate(progressWheelArray.get(count));
 
@@ -277,14 +276,15 @@ public class TibetanEyeTrainingActivity extends Activity {
                 progressButton.setVisibility(View.INVISIBLE);
             }
         };
-        // Hides the progress button 5 s after start. A tap posts another hide without removing a
-        // pending one, so the button can vanish sooner than 5 s after a tap.
+        // Hides the progress button 5 s after start, and again 5 s after each tap, which drops the
+        // pending hide.
         handlerprogressbutton.postDelayed(runprogressButton, 5000);
 
         tibetanMainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 progressButton.setVisibility(View.VISIBLE);
+                handlerprogressbutton.removeCallbacks(runprogressButton);
                 handlerprogressbutton.postDelayed(runprogressButton, 5000);
 
             }
@@ -405,9 +405,9 @@ public class TibetanEyeTrainingActivity extends Activity {
             }
         };
 
-        // A new sweep thread starts only when running is false. Every caller clears running first,
-        // otherwise the chain of sweeps stops.
-        if (!running) {
+        // A new sweep thread starts only when running is false and the screen is not stopped. Every
+        // caller clears running first, otherwise the chain of sweeps stops.
+        if (!running && isLaunched) {
             progress = 0;
             Thread s = new Thread(r);
             s.start();
@@ -415,7 +415,8 @@ public class TibetanEyeTrainingActivity extends Activity {
     }
 
     public void animateDiagonals(final ProgressWheel pr) {
-        // running is cleared here, so a diagonal sweep always starts, unlike animate.
+        // running is cleared here, so a diagonal sweep starts unless the screen is stopped, unlike
+        // animate.
         running = false;
         progress = 0;
         Runnable r = new Runnable() {
@@ -458,7 +459,7 @@ public class TibetanEyeTrainingActivity extends Activity {
             }
         };
 
-        if (!running) {
+        if (!running && isLaunched) {
             progress = 0;
             Thread s = new Thread(r);
             s.start();
@@ -477,15 +478,17 @@ public class TibetanEyeTrainingActivity extends Activity {
         }
     }
 
+    // A mere pause (a dialog over it) lets the session run on.
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
-        // Forces the current sweep loop to finish on its next check.
+        // Forces the current sweep loop to finish on its next check, and starts no next sweep.
+        isLaunched = false;
         progress = 361;
         pw_two.stopSpinning();
         try {
-            // Cancelling the fixed timeout means a paused session never reaches the result or next
+            // Cancelling the timeout means a stopped session never reaches the result or next
             // training screen, and its time is not added.
             timer.cancel();
         } catch (Exception e) {
@@ -498,7 +501,7 @@ public class TibetanEyeTrainingActivity extends Activity {
     public void onRestart() {
         super.onRestart();
 
-        // Because the timeout was cancelled in onPause, coming back goes through the hint screen
+        // Because the timeout was cancelled in onStop, coming back goes through the hint screen
         // and a fresh activity rather than resuming.
         Intent i = new Intent(this, HintActivity.class);
         i.putExtra("testType", Constants.TIBETAN_TRAINING);

@@ -143,12 +143,13 @@ public class TwoObjectsTrainingActivity extends Activity implements Animation.An
 				progressButton.setVisibility(View.INVISIBLE);					
 			}
 		};
-		// A tap shows the progress button again, and it hides 5 s after that tap. Every tap posts
-		// another hide, so an earlier pending hide can end a later window sooner.
+		// A tap shows the progress button again, and it hides 5 s after that tap. Every tap drops
+		// the pending hide and posts another.
 		twoObjectMainLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {	
 				progressButton.setVisibility(View.VISIBLE);
+				handlerprogressbutton.removeCallbacks(runprogressButton);
 				handlerprogressbutton.postDelayed(runprogressButton, (5000L));	
 			}
 		});	
@@ -202,11 +203,12 @@ public class TwoObjectsTrainingActivity extends Activity implements Animation.An
 			timerHandler.postDelayed(timerRunnable, 0);
 		}
 	}
+	// A mere pause (a dialog over it) lets the session run on.
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		try{
-			// Cancelling drops the pending 60 s completion, so an interrupted session is never
+			// Cancelling drops the pending 60 s completion, so a stopped session is never
 			// credited. A cancelled Timer accepts no new tasks.
 			timer.cancel();
 		}catch(Exception e){

@@ -161,22 +161,32 @@ public class TrainingsTest {
 	@Test
 	public void blinkingRunsFortySeconds() {
 		Activity a = startFromList(R.id.startTraining3, BlinkingTrainingActivity.class, Constants.BLINKING_TRAINING).get();
-		assertEquals(60000, prefs.getLong("blinkingTrainingTime", 0));
+		assertEquals(0, prefs.getLong("blinkingTrainingTime", 0));
 		passAtResult(a, 40000, Constants.BLINKING_TRAINING, R.id.recomendedOne, "blinkingTrainingPassed");
+		assertEquals(40000, prefs.getLong("blinkingTrainingTime", 0));
 	}
 
 	@Test
 	public void circleFocusRunsOneMinute() {
 		Activity a = startFromList(R.id.startTraining4, CircleFocusTrainingActivity.class, Constants.CIRCLE_FOCUS_TRAINING).get();
-		assertEquals(60000, prefs.getLong("circleTrainingTime", 0));
+		assertEquals(0, prefs.getLong("circleTrainingTime", 0));
 		passAtResult(a, 60000, Constants.CIRCLE_FOCUS_TRAINING, R.id.resultNext, "circleTrainingPassed");
+		assertEquals(60000, prefs.getLong("circleTrainingTime", 0));
 	}
 
+	/** After its 40 s it buzzes twice and leaves 2.7 s later, the main thread free meanwhile. */
 	@Test
 	public void closingTightRunsFortySeconds() {
 		Activity a = startFromList(R.id.startTraining5, ClosingTightTrainingActivity.class, Constants.CLOSING_TIGHT_TRAINING).get();
+		assertEquals(0, prefs.getLong("closingTightTrainingTime", 0));
+		idle(39900);
+		long start = System.currentTimeMillis();
+		idle(200);
+		assertTrue(System.currentTimeMillis() - start < 1500);
+		idle(2300);
+		assertFalse(a.isFinishing());
+		passAtResult(a, 300, Constants.CLOSING_TIGHT_TRAINING, R.id.finish, "closingTightTrainingPassed");
 		assertEquals(40000, prefs.getLong("closingTightTrainingTime", 0));
-		passAtResult(a, 40000, Constants.CLOSING_TIGHT_TRAINING, R.id.finish, "closingTightTrainingPassed");
 	}
 
 	@Test
@@ -187,7 +197,7 @@ public class TrainingsTest {
 		waitPlayed(a, R.raw.sound_left);
 		idle(2000);
 		waitPlayed(a, R.raw.sound_top);
-		passAtResult(a, 55500, Constants.CLOSED_EYE_MOVE_TRAINING, R.id.recomendedTwo, "closedEyeTrainingPassed");
+		passAtResult(a, 58200, Constants.CLOSED_EYE_MOVE_TRAINING, R.id.recomendedTwo, "closedEyeTrainingPassed");
 		assertEquals(60000, prefs.getLong("closedEyeTrainingTime", 0));
 
 		prefs.edit().putBoolean("mute", true).commit();
@@ -199,6 +209,11 @@ public class TrainingsTest {
 	@Test
 	public void palmingRunsOneMinuteWithItsPrompts() throws Exception {
 		Activity a = startFromList(R.id.startTraining7, PalmingTrainingActivity.class, Constants.PALMING_TRAINING).get();
+		// The first prompt waits for its sample to load.
+		ShadowSoundPool sounds = shadowOf((SoundPool) field(a, "soundPool"));
+		Thread.sleep(100);
+		assertFalse(sounds.wasResourcePlayed(R.raw.rub_your_hands));
+		sounds.notifyResourceLoaded(R.raw.rub_your_hands, true);
 		waitPlayed(a, R.raw.rub_your_hands);
 		idle(6000);
 		waitPlayed(a, R.raw.cover_your_eyelids);
@@ -253,7 +268,7 @@ public class TrainingsTest {
 		}
 		assertTrue((Integer) field(one, "progress") >= 10);
 		assertEquals(0, (int) (Integer) field(two, "progress"));
-		// Ends the first wheel's sweep early, as onPause does; the second wheel's sweep follows.
+		// Ends the first wheel's sweep early, as onStop does; the second wheel's sweep follows.
 		for (int i = 0; i < 300 && ((Integer) field(two, "progress")) == 0; i++) {
 			if (((Integer) field(a, "count")) == 0) {
 				progress.set(a, 361);
@@ -268,6 +283,64 @@ public class TrainingsTest {
 		c.pause();
 		passAtResult(a, 0, Constants.TIBETAN_TRAINING, R.id.resultNext, "tibetanTrainingPassed");
 		assertEquals(82000, prefs.getLong("tibetanTrainingTime", 0));
+	}
+
+	/** Steps of a complex run last the duration ComplexActivity passes them and record it. */
+	@Test
+	public void complexStepsLastThePassedDuration() {
+		Activity random = Robolectric.buildActivity(RandomMoveTrainingActivity.class,
+				ComplexActivity.stepIntent(context, Constants.COMPLEXTWO, 3, 10000)).setup().get();
+		idle(10000);
+		next(random, ComplexActivity.class);
+		assertEquals(10000, prefs.getLong("randomTrainingTime", 0));
+		Activity circle = Robolectric.buildActivity(CircleFocusTrainingActivity.class,
+				ComplexActivity.stepIntent(context, 22, 3, 10000)).setup().get();
+		idle(10000);
+		next(circle, ComplexActivity.class);
+		assertEquals(10000, prefs.getLong("circleTrainingTime", 0));
+	}
+
+	/** A dialog over a training (a pause without a stop) leaves it running to its end. */
+	@Test
+	public void pausedTrainingsGoOnWhenResumed() throws Exception {
+		ActivityController<RandomMoveTrainingActivity> random = startFromList(R.id.startTraining1, RandomMoveTrainingActivity.class, Constants.RANDOM_MOVE_TRAINING);
+		idle(20000);
+		random.pause().resume();
+		passAtResult(random.get(), 40000, Constants.RANDOM_MOVE_TRAINING, R.id.resultNext, "randomTrainingPassed");
+		ActivityController<PalmingTrainingActivity> palming = Robolectric.buildActivity(PalmingTrainingActivity.class).setup();
+		idle(20000);
+		palming.pause().resume();
+		idle(40000);
+		assertTrue(palming.get().isFinishing());
+		ActivityController<TibetanEyeTrainingActivity> tibetan = Robolectric.buildActivity(TibetanEyeTrainingActivity.class).setup();
+		tibetan.pause().resume();
+		idle(5000);
+		assertTrue((Integer) field(field(tibetan.get(), "progressButton"), "progress") >= 4);
+	}
+
+	/** Leaving a training stops its sweeps and its wait for the turn. */
+	@Test
+	public void stoppedTrainingsStopTheirSweepsAndSensor() throws Exception {
+		ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<LeftRightTrainingActivity> leftRight = Robolectric.buildActivity(LeftRightTrainingActivity.class).setup();
+		idle(63000);
+		assertTrue(sensors.hasListener(leftRight.get()));
+		leftRight.pause().stop();
+		assertFalse(sensors.hasListener(leftRight.get()));
+
+		ActivityController<TibetanEyeTrainingActivity> tibetan = Robolectric.buildActivity(TibetanEyeTrainingActivity.class).setup();
+		Thread.sleep(100);
+		tibetan.pause().stop();
+		int[] swept = new int[2];
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			idle(FRAME);
+			swept[i % 2] = 0;
+			for (ProgressWheel wheel : (Iterable<ProgressWheel>) field(tibetan.get(), "progressWheelArray"))
+				swept[i % 2] += (Integer) field(wheel, "progress");
+		}
+		assertEquals(swept[0], swept[1]);
 	}
 
 	@Test

@@ -115,7 +115,8 @@ public class PatternFocusTraining extends Activity{
 			public void onClick(View v) {
 				Log.w("sdadfsdfsdfsdfsd", "dsdasdsdsdfsdfsdfsdfsdfsdf + 12121321321");
 				progressButton.setVisibility(View.VISIBLE);
-				new Handler().postDelayed(runprogressButton, (5000L));						
+				handlerprogressbutton.removeCallbacks(runprogressButton);
+				handlerprogressbutton.postDelayed(runprogressButton, (5000L));						
 			}
 		});	
 	}
