@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -197,12 +198,12 @@ public class MainActivity extends BaseSlideMenuActivity implements OnSlideStateC
 			IS_MUTE = prefs.getBoolean("mute", false);
 
 			// A missing value reads as 0, which is always more than a week old. On the first
-			// launch this resets the training state too. 604800000 ms is 7 × 24 × 60 × 60 × 1000.
-			// Each reset stores its time, so the next one comes a week later.
+			// launch this resets the training state too. Each reset stores its time, so the next one
+			// comes a week later.
 			long lastTime = prefs.getLong("lastTrainingTime", 0);
 
 			// Reset the weekly training progress after seven days
-			if ((System.currentTimeMillis() - lastTime) >= 604800000) {
+			if ((System.currentTimeMillis() - lastTime) >= DateUtils.WEEK_IN_MILLIS) {
 				editor.putLong("randomTrainingTime", 0);
 				editor.putLong("circleTrainingTime", 0);
 				editor.putLong("leftRightTrainingTime", 0);

@@ -296,9 +296,8 @@ public class TibetanEyeTrainingActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. The user is shown a rotate hint twice and the
-        // screen is locked back to portrait.
-        if (newConfig.orientation == 2) {
+        // The user is shown a rotate hint twice and the screen is locked back to portrait.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Toast myToast = new Toast(TibetanEyeTrainingActivity.this);
 
             ToastTextView text = new ToastTextView(context, null, topDown);
@@ -341,7 +340,7 @@ public class TibetanEyeTrainingActivity extends Activity {
         public DrawView(Context context) {
             super(context);
             paint.setAntiAlias(true);
-            paint.setColor(0xff000000);
+            paint.setColor(Color.BLACK);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
         }

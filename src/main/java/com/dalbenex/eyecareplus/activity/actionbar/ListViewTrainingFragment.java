@@ -101,7 +101,7 @@ public class ListViewTrainingFragment extends HeaderFragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		setHeaderBackgroundScrollMode(1);
+		setHeaderBackgroundScrollMode(HEADER_BACKGROUND_SCROLL_PARALLAX);
 		setOnHeaderScrollChangedListener(new OnHeaderScrollChangedListener() {
 			@Override
 			public void onHeaderScrollChanged(float progress, int height,

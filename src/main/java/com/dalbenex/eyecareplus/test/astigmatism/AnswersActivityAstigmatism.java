@@ -412,7 +412,7 @@ public class AnswersActivityAstigmatism extends Activity{
 		            }
 		        });
 		
-		        menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		        menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		        pauseText = (TextView)menusDialog.findViewById(R.id.pauseTitle);
 		        menuSoundMute = (Button)menusDialog.findViewById(R.id.menuSoundMute);
 		        menuSoundUnmute = (Button)menusDialog.findViewById(R.id.menuSoundUnmute);

@@ -477,8 +477,8 @@ public class AnswersActivityCentralVision extends Activity
 	{
 		dialog = new Dialog(this, R.style.Theme_CustomDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// 1024 is FLAG_FULLSCREEN, the same flag the activity window uses.
-		dialog.getWindow().setFlags(1024, 1024);
+		// The same flag the activity window uses.
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.hint_for_next_eye);
 		dialog.setCanceledOnTouchOutside(false);
 		// The dialog cannot be cancelled or closed by touching outside it. The skip text is the

@@ -168,7 +168,7 @@ public class TestActivityCentralVision extends Activity {
 			try {
 
 				menusDialog = new Dialog(TestActivityCentralVision.this);
-				menusDialog.getWindow().requestFeature(1);
+				menusDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 				menusDialog.setCanceledOnTouchOutside(true);
 
 				LayoutInflater dialogInflater = this.getLayoutInflater();
@@ -189,7 +189,7 @@ public class TestActivityCentralVision extends Activity {
 					}
 				});
 
-				menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				pauseText = (TextView) menusDialog.findViewById(R.id.pauseTitle);
 				menuSoundMute = (Button) menusDialog.findViewById(R.id.menuSoundMute);
@@ -272,7 +272,7 @@ public class TestActivityCentralVision extends Activity {
 		/* dialog will ask for closing the test */
 		try {
 			final Dialog dialog = new Dialog(context);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog);
 			dialog.show();

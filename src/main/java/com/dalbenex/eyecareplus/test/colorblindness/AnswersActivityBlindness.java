@@ -545,9 +545,9 @@ public class AnswersActivityBlindness extends Activity {
                     }
                 });
 
-                // Colour 0 gives a transparent window background.
+                // A transparent window background.
                 menusDialog.getWindow().setBackgroundDrawable(
-                        new ColorDrawable(0));
+                        new ColorDrawable(Color.TRANSPARENT));
 
                 // menu buttons
                 pauseText = (TextView) menusDialog.findViewById(R.id.pauseTitle);

@@ -97,7 +97,7 @@ public class TestActivityBlindness extends Activity {
 		if(q.getIMAGE() == null)
 		{}else{
 			// setBackground only exists from API 16, so older devices use the older setter.
-			if(Build.VERSION.SDK_INT<16){
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 				questionImage.setBackgroundDrawable(q.getIMAGE());
 			}else{
 				questionImage.setBackground(q.getIMAGE());

@@ -737,8 +737,8 @@ public class AnswersActivityContrast extends Activity {
 					}
 				});
 				
-				// A color of 0 is fully transparent, so only the layout's own background shows.
-				menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				// A transparent window background, so only the layout's own background shows.
+				menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					
 				pauseText = (TextView) menusDialog.findViewById(R.id.pauseTitle);
 				menuSoundMute = (Button) menusDialog.findViewById(R.id.menuSoundMute);

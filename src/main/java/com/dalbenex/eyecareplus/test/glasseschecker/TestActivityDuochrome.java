@@ -189,7 +189,7 @@ public class TestActivityDuochrome extends Activity{
 				});
 				
 				// A transparent window background lets the inflated layout draw its own shape.
-				menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));				
+				menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));				
 				
 				pauseText = (TextView)menusDialog.findViewById(R.id.pauseTitle);
 				menuSoundMute = (Button)menusDialog.findViewById(R.id.menuSoundMute);
@@ -278,7 +278,7 @@ public class TestActivityDuochrome extends Activity{
 		
 		try{
 		final Dialog dialog = new Dialog(context);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
         dialog.show();

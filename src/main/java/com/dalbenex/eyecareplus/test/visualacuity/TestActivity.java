@@ -287,7 +287,7 @@ public class TestActivity extends Activity {
 			        }
 					
 			    });
-				menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				menusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				this.pauseText = (TextView) menusDialog.findViewById(R.id.pauseTitle);
 				this.menuSoundMute = (Button) menusDialog.findViewById(R.id.menuSoundMute);
 				this.menuSoundUnmute = (Button) menusDialog.findViewById(R.id.menuSoundUnmute);
@@ -375,7 +375,7 @@ public class TestActivity extends Activity {
 		removeHandler();
 		try {
 			final Dialog dialog = new Dialog(context); 
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog);
 			dialog.show();
