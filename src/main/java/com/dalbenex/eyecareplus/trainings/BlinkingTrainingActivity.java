@@ -79,7 +79,7 @@ public class BlinkingTrainingActivity extends Activity {
 				if (time <= maxTime)
 				{ 
 					timerHandler.postDelayed(this, 1000);
-					progressButton.setProgressAndMax((int) time, maxTime);
+					progressButton.setProgressAndMax(time, maxTime);
 					time++;
 				}
 			}

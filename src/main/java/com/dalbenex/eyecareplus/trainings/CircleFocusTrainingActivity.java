@@ -60,7 +60,7 @@ public class CircleFocusTrainingActivity extends Activity {
 		System.out.println(testType);
 		// Progress runs in whole seconds: 60000 gives 60, and the 10000 of a complex step gives
 		// 10.
-		maxTime=(int) ((trainingDuration)/1000); 
+		maxTime=trainingDuration/1000; 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_circle_focus_training);
@@ -80,7 +80,7 @@ public class CircleFocusTrainingActivity extends Activity {
 				if (time <= maxTime)
 				{ 
 					timerHandler.postDelayed(this, 1000);
-					progressButton.setProgressAndMax((int) time, maxTime);
+					progressButton.setProgressAndMax(time, maxTime);
 					time++;
 				}
 			}

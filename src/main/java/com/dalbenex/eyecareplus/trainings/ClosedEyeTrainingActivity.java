@@ -79,7 +79,7 @@ public class ClosedEyeTrainingActivity extends Activity {
 		editor = pref.edit();		
 		// With no extras this runs as a single training: count 1, 60 s duration, Tibetan test
 		// type.
-		isComplex = (Boolean) getIntent().getBooleanExtra("com.dalbenex.eyecareplus_IS_COMPLEX", false);
+		isComplex = getIntent().getBooleanExtra("com.dalbenex.eyecareplus_IS_COMPLEX", false);
 		complexTrainingCount = getIntent().getIntExtra("com.dalbenex.eyecareplus_COMPLEX_TRAINING_COUNT_KEY", 1);
 		trainingDuration = getIntent().getIntExtra("com.dalbenex.eyecareplus_TRAINING_TIMER_KEY", 60 * 1000); //60 sec
 		testType = getIntent().getIntExtra("testType",Constants.TIBETAN_TRAINING);		

@@ -62,7 +62,7 @@ public class ClosingTightTrainingActivity extends Activity {
 
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = pref.edit();	
-		isComplex = (Boolean) getIntent().getBooleanExtra("com.dalbenex.eyecareplus_IS_COMPLEX", false);
+		isComplex = getIntent().getBooleanExtra("com.dalbenex.eyecareplus_IS_COMPLEX", false);
 		complexTrainingCount = getIntent().getIntExtra("com.dalbenex.eyecareplus_COMPLEX_TRAINING_COUNT_KEY", 1);
 		// Without extras this runs as a single training of 40 s.
 		trainingDuration = getIntent().getIntExtra("com.dalbenex.eyecareplus_TRAINING_TIMER_KEY", 40 * 1000); //40 sec

@@ -84,7 +84,7 @@ public class AnswersActivityBlindness extends Activity {
 		
 		// The question shown is picked by the question number held in DataHolderColorBlindness, so
 		// that number must be a valid index into its question list.
-		q = (QuestionColorBlindness) DataHolderColorBlindness.getInstance().getQuestions().get(DataHolderColorBlindness
+		q = DataHolderColorBlindness.getInstance().getQuestions().get(DataHolderColorBlindness
                 .getInstance().getQuestionNumber());
 
         // TYPE "new" uses activity_answers_blindness and every other type uses answers_new. The

@@ -93,7 +93,7 @@ public class TestActivityContrast extends Activity{
 		  // QN indexes the holder's question list. An out-of-range index throws and is caught
 		  // here, so the activity stays open with no symbol. A null entry finishes it instead.
 		  QN = DataHolderContrast.getInstance().getQuestionNumber();
-		  QuestionContrast q = (QuestionContrast) DataHolderContrast.getInstance().getQuestions().get(QN);
+		  QuestionContrast q = DataHolderContrast.getInstance().getQuestions().get(QN);
 		      if(q != null){
 		    	  setQuestion(q, DataHolderContrast.getInstance().getOpacity());
 		      }else{finish();}
@@ -125,7 +125,7 @@ private void setQuestion(QuestionContrast q, float opacity) {
 		     // The answer and options are written both to q and to the holder's entry at QN, so
 		     // anything reading the holder later sees the symbol shown here.
 		     q.setANSWER(letters[0]);
-		     ((QuestionContrast)DataHolderContrast.getInstance().getQuestions().get(QN)).setANSWER(letters[0]);
+		     DataHolderContrast.getInstance().getQuestions().get(QN).setANSWER(letters[0]);
 		     options.add(letters[0]);
 		     options.add(letters[1]);
 		     options.add(letters[2]);
@@ -133,7 +133,7 @@ private void setQuestion(QuestionContrast q, float opacity) {
 		     // Shuffling keeps the correct answer from always being the first option.
 		     Collections.shuffle(options);         
 		     q.setOPTIONS(options);   
-		     ((QuestionContrast)DataHolderContrast.getInstance().getQuestions().get(QN)).setOPTIONS(options);;
+		     DataHolderContrast.getInstance().getQuestions().get(QN).setOPTIONS(options);;
 		  }  
 		  questionView.setText(q.getANSWER());
 		  // applyDimension turns SIZE millimetres into pixels using the screen's xdpi. setTextSize
@@ -150,14 +150,14 @@ private void setQuestion(QuestionContrast q, float opacity) {
 		     String[] letters = context.getResources().getStringArray(R.array.landolt_array);
 		     DataLoader.shuffleArray(letters);
 		     q.setANSWER(letters[0]);
-			 ((QuestionContrast)DataHolderContrast.getInstance().getQuestions().get(QN)).setANSWER(letters[0]);
+			 DataHolderContrast.getInstance().getQuestions().get(QN).setANSWER(letters[0]);
 			 options.add(letters[0]);
 			 options.add(letters[1]);
 			 options.add(letters[2]);
 			 options.add(letters[3]);
 			 Collections.shuffle(options);         
 			 q.setOPTIONS(options);  
-			 ((QuestionContrast)DataHolderContrast.getInstance().getQuestions().get(QN)).setOPTIONS(options);;
+			 DataHolderContrast.getInstance().getQuestions().get(QN).setOPTIONS(options);;
 		  } 
 		     ImageView testImage = (ImageView)findViewById(R.id.newTestImage); 		
 			 questionView.setVisibility(View.GONE);
@@ -189,14 +189,14 @@ private void setQuestion(QuestionContrast q, float opacity) {
 			     String[] letters = context.getResources().getStringArray(R.array.echart_array);
 			     DataLoader.shuffleArray(letters);
 			     q.setANSWER(letters[0]);
-				 ((QuestionContrast)DataHolderContrast.getInstance().getQuestions().get(QN)).setANSWER(letters[0]);
+				 DataHolderContrast.getInstance().getQuestions().get(QN).setANSWER(letters[0]);
 				 options.add(letters[0]);
 				 options.add(letters[1]);
 				 options.add(letters[2]);
 				 options.add(letters[3]);
 				 Collections.shuffle(options);         
 				 q.setOPTIONS(options);
-				 ((QuestionContrast)DataHolderContrast.getInstance().getQuestions().get(QN)).setOPTIONS(options);;
+				 DataHolderContrast.getInstance().getQuestions().get(QN).setOPTIONS(options);;
 			  } 
 			     ImageView testImage = (ImageView)findViewById(R.id.newTestImage); 		
 				 questionView.setVisibility(View.GONE);
@@ -224,14 +224,14 @@ private void setQuestion(QuestionContrast q, float opacity) {
 			     String[] letters = context.getResources().getStringArray(R.array.lea_array);
 			     DataLoader.shuffleArray(letters);
 			     q.setANSWER(letters[0]);
-				 ((QuestionContrast)DataHolderContrast.getInstance().getQuestions().get(QN)).setANSWER(letters[0]);
+				 DataHolderContrast.getInstance().getQuestions().get(QN).setANSWER(letters[0]);
 				 options.add(letters[0]);
 				 options.add(letters[1]);
 				 options.add(letters[2]);
 				 options.add(letters[3]);
 				 Collections.shuffle(options);         
 				 q.setOPTIONS(options);
-				 ((QuestionContrast)DataHolderContrast.getInstance().getQuestions().get(QN)).setOPTIONS(options);;
+				 DataHolderContrast.getInstance().getQuestions().get(QN).setOPTIONS(options);;
 			  } 
 			     ImageView testImage = (ImageView)findViewById(R.id.newTestImage); 		
 				 questionView.setVisibility(View.GONE);

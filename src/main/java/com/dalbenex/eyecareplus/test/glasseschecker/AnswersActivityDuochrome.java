@@ -122,7 +122,7 @@ public class AnswersActivityDuochrome extends Activity {
         try {
             // If the question list has no entry at the current number, the exception is caught and
             // drawAnswerViews never runs, so the answer buttons get no listeners.
-            QuestionDuochrome q = (QuestionDuochrome) DataHolderDuochrome.getInstance().getQuestions().get(DataHolderDuochrome.getInstance().getQuestionNumber());
+            QuestionDuochrome q = DataHolderDuochrome.getInstance().getQuestions().get(DataHolderDuochrome.getInstance().getQuestionNumber());
             drawAnswerViews(q);
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,10 +180,10 @@ public class AnswersActivityDuochrome extends Activity {
             answer4 = (Button) findViewById(R.id.answerBtn4);
             answer5 = (Button) findViewById(R.id.answerBtn5);
 
-            answer1.setText((CharSequence) q.getAnswers().get(0));
-            answer2.setText((CharSequence) q.getAnswers().get(1));
-            answer3.setText((CharSequence) q.getAnswers().get(2));
-            answer4.setText((CharSequence) q.getAnswers().get(3));
+            answer1.setText(q.getAnswers().get(0));
+            answer2.setText(q.getAnswers().get(1));
+            answer3.setText(q.getAnswers().get(2));
+            answer4.setText(q.getAnswers().get(3));
         } catch (Exception e) {
             e.printStackTrace();
         }

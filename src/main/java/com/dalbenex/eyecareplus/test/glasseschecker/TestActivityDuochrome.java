@@ -94,7 +94,7 @@ public class TestActivityDuochrome extends Activity{
 		secondText = (TextView)findViewById(R.id.TextView2);
 		
 		try{
-		setQuestion((QuestionDuochrome) DataHolderDuochrome.getInstance().getQuestions().get(DataHolderDuochrome.getInstance().getQuestionNumber()));
+		setQuestion(DataHolderDuochrome.getInstance().getQuestions().get(DataHolderDuochrome.getInstance().getQuestionNumber()));
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -109,8 +109,8 @@ public class TestActivityDuochrome extends Activity{
 	 */
 	private void setQuestion(QuestionDuochrome q) {
 		try{
-			String color1 = (String)q.getColors().get(0);
-			String color2 = (String)q.getColors().get(1);
+			String color1 = q.getColors().get(0);
+			String color2 = q.getColors().get(1);
 			
 			if (color1.equalsIgnoreCase("yellow")){
 				testLayout1.setBackgroundColor(Color.parseColor("#EFD842"));

@@ -205,9 +205,9 @@ public class PatternFocusTraining extends Activity{
 				int count = 0;
 				if(maxcount > 0){
 					// Removes one square per 250 ms. A negative count draws nothing.
-					count = maxcount - (int)(deltaFromStart/(1000/4));
+					count = maxcount - deltaFromStart/(1000/4);
 				}else{
-					count = (int)((deltaFromStart)/(1000/4));
+					count = deltaFromStart/(1000/4);
 				}
 				// Caps at the 200-element array. The grow phase reaches only about 96.
 				count = Math.min(count, gradientsquares.length);
