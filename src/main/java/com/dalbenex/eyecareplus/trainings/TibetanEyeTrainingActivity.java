@@ -408,8 +408,7 @@ public class TibetanEyeTrainingActivity extends Activity {
         // caller clears running first, otherwise the chain of sweeps stops.
         if (!running && isLaunched) {
             progress = 0;
-            Thread s = new Thread(r);
-            s.start();
+            new Thread(r).start();
         }
     }
 
@@ -460,8 +459,7 @@ public class TibetanEyeTrainingActivity extends Activity {
 
         if (!running && isLaunched) {
             progress = 0;
-            Thread s = new Thread(r);
-            s.start();
+            new Thread(r).start();
         }
     }
 

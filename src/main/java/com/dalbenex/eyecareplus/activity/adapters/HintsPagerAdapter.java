@@ -280,8 +280,7 @@ public class HintsPagerAdapter extends PagerAdapter {
 			txt.setGravity(Gravity.CENTER);
 			// The font file must sit at the root of the assets folder, otherwise createFromAsset
 			// throws and the catch below leaves the page without content.
-			Typeface type = Typeface.createFromAsset(context.getAssets(), "opensans-light.ttf");
-			txt.setTypeface(type);
+			txt.setTypeface(Typeface.createFromAsset(context.getAssets(), "opensans-light.ttf"));
 			params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			
 			// For types below 8, page 1 is text only. It has a white background, and its text is

@@ -88,13 +88,11 @@ public class RecipesCardsActivity extends BaseActivity {
 
 			// onPostExecute runs on the main thread after onCreate returns, so the fields assigned
 			// later in this method are already set when it uses them.
-			RicipesJsonRequest mRequest = new RicipesJsonRequest();
-			mRequest.execute(new String[]{ "http://www.content-host.example/ru/recipes/recipes.json" });
+			new RicipesJsonRequest().execute(new String[]{ "http://www.content-host.example/ru/recipes/recipes.json" });
 
 		}else{
 
-			RicipesJsonRequest mRequest = new RicipesJsonRequest();
-			mRequest.execute(new String[]{ "http://www.content-host.example/en/recipes/recipes.json" });
+			new RicipesJsonRequest().execute(new String[]{ "http://www.content-host.example/en/recipes/recipes.json" });
 
 		}
 

@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -171,9 +170,7 @@ public class TestActivityCentralVision extends Activity {
 				menusDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 				menusDialog.setCanceledOnTouchOutside(true);
 
-				LayoutInflater dialogInflater = this.getLayoutInflater();
-
-				menusDialog.setContentView(dialogInflater.inflate(R.layout.menu_layout, null));
+				menusDialog.setContentView(getLayoutInflater().inflate(R.layout.menu_layout, null));
 				menusDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
