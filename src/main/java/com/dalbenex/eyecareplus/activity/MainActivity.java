@@ -172,7 +172,7 @@ public class MainActivity extends BaseSlideMenuActivity implements OnSlideStateC
 		if (Locale.getDefault().getLanguage().equals("ru")) {
 		}
 		
-		ImageView view1 = (ImageView) findViewById(R.id.main_menu_image);
+		ImageView mainMenuImage = (ImageView) findViewById(R.id.main_menu_image);
 		try {
 			opensansLight = Typeface.createFromAsset(getAssets(), "opensans-light.ttf");
 			opensansSemibold = Typeface.createFromAsset(getAssets(), "opensans-semibold.ttf");

@@ -73,10 +73,10 @@ public class ResultActivity extends Activity{
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/NNNNNNNNNN");
 
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 		
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(adRequest);
 		
 		
 		// If a font asset fails to load, its Typeface stays null. The typeface block at the end of

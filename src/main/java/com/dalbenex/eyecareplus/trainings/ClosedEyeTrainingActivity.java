@@ -49,7 +49,7 @@ public class ClosedEyeTrainingActivity extends Activity {
 	private Handler timerHandler;
 	private int time=0;
 	private int maxTime=60; //in sec
-	private int soundID=0;
+	private int directionStep=0;
 	private int soundLEFT = -1;
 	private int soundRIGHT = -1;
 	private int soundTOP = -1;
@@ -147,8 +147,8 @@ public class ClosedEyeTrainingActivity extends Activity {
 		handlerprogressbutton.postDelayed(runprogressButton, 5000);
 		
 		handler = new Handler();
-		// soundID starts at 0, which matches no case. The first run only moves it to 1, so the
-		// first image and sound come at 2 s.
+		// directionStep starts at 0, which matches no case. The first run only moves it to 1, so
+		// the first image and sound come at 2 s.
 		handler.postDelayed(mRunnable, HANDLER_TIMEOUT);
 
 		finishHandler = new Handler();
@@ -158,9 +158,9 @@ public class ClosedEyeTrainingActivity extends Activity {
 			public void run() {
 				// Always adds a fixed 60000 ms, whatever trainingDuration was. lastTrainingTime is
 				// written only while it is still 0.
-				long currentDate = pref.getLong("closedEyeTrainingTime", 0);
+				long totalTime = pref.getLong("closedEyeTrainingTime", 0);
 
-				editor.putLong("closedEyeTrainingTime", currentDate + 60000);
+				editor.putLong("closedEyeTrainingTime", totalTime + 60000);
 				if (pref.getLong("lastTrainingTime", 0) == 0L){
 					editor.putLong("lastTrainingTime", System.currentTimeMillis());
 				}
@@ -226,17 +226,17 @@ public class ClosedEyeTrainingActivity extends Activity {
 		@Override
 		public void run() {      
 			// The steps run 1..4 and then wrap to 1, so the order is left, right, top, bottom.
-			switch (soundID){
+			switch (directionStep){
 			case 1: img.setBackgroundResource(R.drawable.eye_left); playSound(soundLEFT); break;
 			case 2: img.setBackgroundResource(R.drawable.eye_right); playSound(soundRIGHT); break;
 			case 3: img.setBackgroundResource(R.drawable.eye_top); playSound(soundTOP); break;
 			case 4: img.setBackgroundResource(R.drawable.eye_bottom); playSound(soundBOTTOM); break;
 			}
 
-			if(soundID < 4)
-				soundID++;
+			if(directionStep < 4)
+				directionStep++;
 			else
-				soundID = 1;
+				directionStep = 1;
 
 			// Reposts itself every second until onStop or the closing steps remove it.
 			handler.postDelayed(mRunnable, HANDLER_TIMEOUT);

@@ -128,9 +128,9 @@ public class ClosingTightTrainingActivity extends Activity {
 			@Override
 			public void run() {
 				// The 40000 ms is credited when the session is done.
-				long currentDate = pref.getLong("closingTightTrainingTime", 0);
+				long totalTime = pref.getLong("closingTightTrainingTime", 0);
 
-				editor.putLong("closingTightTrainingTime", currentDate + 40000);
+				editor.putLong("closingTightTrainingTime", totalTime + 40000);
 				if (pref.getLong("lastTrainingTime", 0) == 0L){
 					editor.putLong("lastTrainingTime", System.currentTimeMillis());
 				}

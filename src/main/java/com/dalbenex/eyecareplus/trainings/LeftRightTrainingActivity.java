@@ -388,42 +388,42 @@ public class LeftRightTrainingActivity extends Activity implements
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 
-		float valueAzimuth = event.values[0];
-		float valuePitch = event.values[1];
-		float valueRoll = event.values[2];
-		// These are raw accelerometer readings (x, y, z in m/s², with gravity near 9.8), whatever
-		// the local names say. Only the first branch that matches the event is taken.
-		if ((valueAzimuth > 3 && valuePitch < 8) || valueAzimuth < -5
-				|| valuePitch > 8 || valuePitch < -7) {
+		float accelX = event.values[0];
+		float accelY = event.values[1];
+		float accelZ = event.values[2];
+		// These are raw accelerometer readings (x, y, z in m/s², with gravity near 9.8). Only the
+		// first branch that matches the event is taken.
+		if ((accelX > 3 && accelY < 8) || accelX < -5
+				|| accelY > 8 || accelY < -7) {
 			// getDimension returns pixels; the cast drops the fraction.
-			int dp = (int) getResources().getDimension(
+			int buttonSize = (int) getResources().getDimension(
 					R.dimen.left_right_progressbutton);
 
-			if (valueAzimuth > 3 && valuePitch < 8) {
+			if (accelX > 3 && accelY < 8) {
 
 				topDown = true;
 				ShowToast();
 				// Moves the button across by the screen width minus its own size. For example, a
 				// width of 1080 and a size of 120 give a shift of -960 px.
-				progressButton.setTranslationX(-(width - dp));
+				progressButton.setTranslationX(-(width - buttonSize));
 				progressButton.setRotation(-270);
 				ball.startAnimation(anim);
-			} else if (valueAzimuth < -5) {
+			} else if (accelX < -5) {
 				topDown = false;
 				ShowToast();
-				progressButton.setTranslationY(-(height - dp));
+				progressButton.setTranslationY(-(height - buttonSize));
 				ball.startAnimation(anim);
-			} else if (valuePitch > 8) {
+			} else if (accelY > 8) {
 
 				topDown = true;
 				ShowToast();
-				progressButton.setTranslationX(-width+dp );
+				progressButton.setTranslationX(-width+buttonSize );
 				progressButton.setRotation(-270);
 				ball.startAnimation(anim);
-			} else if (valuePitch < -7) {
+			} else if (accelY < -7) {
 				topDown = false;
 				ShowToast();
-				progressButton.setTranslationY(-height  + dp );
+				progressButton.setTranslationY(-height  + buttonSize );
 				progressButton.setRotation(-90);
 				ball.startAnimation(anim);
 

@@ -114,7 +114,7 @@ public class TibetanEyeTrainingActivity extends Activity {
         context = getApplicationContext();
 
         //get SVG file and set as view background.
-        ImageView rel = (ImageView) findViewById(R.id.forsvg);
+        ImageView svgImage = (ImageView) findViewById(R.id.forsvg);
 
         try {
             Display display = getWindowManager().getDefaultDisplay();
@@ -126,10 +126,10 @@ public class TibetanEyeTrainingActivity extends Activity {
 
             // drawPicture is not supported on hardware-accelerated canvases before API 23, so this
             // view uses a software layer.
-            rel.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
+            svgImage.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
 
             SVG svg = SVGParser.getSVGFromAsset(context.getAssets(), "tibetan.svg");
-            Picture test = svg.getPicture();
+            Picture svgPicture = svg.getPicture();
 
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas can = new Canvas(bitmap);
@@ -138,12 +138,12 @@ public class TibetanEyeTrainingActivity extends Activity {
             Canvas canvas = resizePicture.beginRecording(width, height);
 
             // Drawing into the Rect scales the SVG picture to width × height.
-            canvas.drawPicture(test, new Rect(0, 0, width, height));
+            canvas.drawPicture(svgPicture, new Rect(0, 0, width, height));
 
             resizePicture.endRecording();
 
             Drawable vectorDrawing = new PictureDrawable(resizePicture);
-            rel.setBackgroundDrawable(vectorDrawing);
+            svgImage.setBackgroundDrawable(vectorDrawing);
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -206,7 +206,7 @@ public class TibetanEyeTrainingActivity extends Activity {
         progressWheelArray.add(pw_six);
 
         pw_one.setTranslationY(-60);
-        rel.setTranslationY(25);
+        svgImage.setTranslationY(25);
 
         // DrawView reads strokeWidth in its constructor, so it must be created after the density
         // and size checks above.

@@ -44,7 +44,7 @@ public class TwoObjectsTrainingActivity extends Activity implements Animation.An
 	private ImageView moveRight;
 	private RelativeLayout twoObjectMainLayout;
 	Timer timer;
-	private float width;
+	private float travelDistance;
 	SharedPreferences pref;
 	private SharedPreferences.Editor editor;
 	Boolean isComplex;	
@@ -79,14 +79,14 @@ public class TwoObjectsTrainingActivity extends Activity implements Animation.An
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);       
 		// Travel distance is a sixth of the screen width. On a 1080 px display each circle moves
 		// 180 px. The division is done on ints before the float assignment.
-		width = (displaymetrics.widthPixels / 6);
-		TranslateAnimation LeftRight = new TranslateAnimation(0,width,0,0);
+		travelDistance = (displaymetrics.widthPixels / 6);
+		TranslateAnimation LeftRight = new TranslateAnimation(0,travelDistance,0,0);
 		LeftRight.setDuration(8000);
 		LeftRight.setRepeatCount(Animation.INFINITE);
 		// With INFINITE repeats in REVERSE mode, each circle glides out for 8 s and back for 8 s.
 		// The two circles move as mirror images.
 		LeftRight.setRepeatMode(Animation.REVERSE);
-		TranslateAnimation RightLeft = new TranslateAnimation(0,-width,0,0);
+		TranslateAnimation RightLeft = new TranslateAnimation(0,-travelDistance,0,0);
 		RightLeft.setDuration(8000);
 		RightLeft.setRepeatCount(Animation.INFINITE);
 		RightLeft.setRepeatMode(Animation.REVERSE);
@@ -172,7 +172,7 @@ public class TwoObjectsTrainingActivity extends Activity implements Animation.An
 	private void runThread() {
 		runOnUiThread(new Thread(new Runnable() {
 			public void run() {
-				LeftRight = new TranslateAnimation(0, width,0,0);
+				LeftRight = new TranslateAnimation(0, travelDistance,0,0);
 				LeftRight.setDuration(8000);
 				LeftRight.setRepeatCount(Animation.INFINITE);
 				LeftRight.setRepeatMode(Animation.REVERSE);

@@ -601,14 +601,14 @@ public class ListViewTrainingFragment extends HeaderFragment implements
 
 
 		}
-		Intent trainingActivityAdapter = new Intent(getActivity(),
+		Intent hintIntent = new Intent(getActivity(),
 				HintActivity.class);
 		// The receiver reads the chosen training from the "testType" key as an int.
-		trainingActivityAdapter.putExtra("testType", type);
+		hintIntent.putExtra("testType", type);
 		// This static flag is cleared on every launch from this list, so a true value left from
 		// elsewhere does not carry into this start.
 		Constants.CALLED_FROM_STATUS = false;
-		getActivity().startActivity(trainingActivityAdapter);
+		getActivity().startActivity(hintIntent);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class FIrstAidJsonParser {
 	/**
 	 * Returns the cards in feed order, or null when the text is not a valid feed.
 	 */
-	public static ArrayList<FirstAid> parseRecipis(String content) {
+	public static ArrayList<FirstAid> parseFirstAid(String content) {
 		try {
 			JSONArray array = new JSONArray(content);
 			ArrayList<FirstAid> list = new ArrayList<FirstAid>();

@@ -86,9 +86,9 @@ public class FirstAidCardsActivity extends BaseActivity {
 			// Only a "ru" language code picks the Russian feed. Every other language, including
 			// regional variants, gets the English one.
 			if (Locale.getDefault().getLanguage().equalsIgnoreCase("ru")) {
-				new RicipesJsonRequest().execute("https://www.app-content.example/ru/firstaid/firstaid.json");
+				new FirstAidJsonRequest().execute("https://www.app-content.example/ru/firstaid/firstaid.json");
 			} else {
-				new RicipesJsonRequest().execute("https://www.app-content.example/en/firstaid/firstaid.json");
+				new FirstAidJsonRequest().execute("https://www.app-content.example/en/firstaid/firstaid.json");
 			}
 		} else {
 			// Offline, no request is made, so the list is never set up and the progress bar stays
@@ -124,7 +124,7 @@ public class FirstAidCardsActivity extends BaseActivity {
 	 * Downloads the feed off the main thread and builds the list when done. Any failure yields a
 	 * null result.
 	 */
-	class RicipesJsonRequest extends AsyncTask<String, String, String> {
+	class FirstAidJsonRequest extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... uri) {
 			HttpClient httpclient = new DefaultHttpClient();
@@ -159,7 +159,7 @@ public class FirstAidCardsActivity extends BaseActivity {
 			// On a null result faAllData stays null, so the adapter reports 0 rows and an empty
 			// list replaces the spinner; a toast tells of the failed load.
 			if (result != null) {
-				faAllData = FIrstAidJsonParser.parseRecipis(result);
+				faAllData = FIrstAidJsonParser.parseFirstAid(result);
 			} else {
 				Toast.makeText(getApplicationContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
 			}

@@ -316,31 +316,31 @@ public class NutritionActivity extends Activity {
 	 * screen.
 	 */
 	private void initActionBar(int mType) {
-		String vitaminTitle = "";
+		String foodTitle = "";
 		switch (nutritionType) {
 			case 1: // carrot
-				vitaminTitle = getResources().getString(R.string.carrot_title);
+				foodTitle = getResources().getString(R.string.carrot_title);
 				nutritionImage.setBackgroundResource(0);
 				nutritionImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.carrot));
 				break;
 			case 2: // orange
-				vitaminTitle = getResources().getString(R.string.orange_title);
+				foodTitle = getResources().getString(R.string.orange_title);
 				nutritionImage.setBackgroundResource(R.drawable.orange);
 				break;
 			case 3: // apple
-				vitaminTitle = getResources().getString(R.string.apple_title);
+				foodTitle = getResources().getString(R.string.apple_title);
 				nutritionImage.setBackgroundResource(R.drawable.apple);
 				break;
 			case 4: // broccoli
-				vitaminTitle = getResources().getString(R.string.broccoli_title);
+				foodTitle = getResources().getString(R.string.broccoli_title);
 				nutritionImage.setBackgroundResource(R.drawable.broccoli);
 				break;
 			case 5: // fish
-				vitaminTitle = getResources().getString(R.string.fish_title);
+				foodTitle = getResources().getString(R.string.fish_title);
 				nutritionImage.setBackgroundResource(R.drawable.fish);
 				break;
 			case 6: // egg
-				vitaminTitle = getResources().getString(R.string.egg_title);
+				foodTitle = getResources().getString(R.string.egg_title);
 				nutritionImage.setBackgroundResource(R.drawable.egg);
 				break;
 		}
@@ -355,7 +355,7 @@ public class NutritionActivity extends Activity {
 		});
 
 		TextView headerText = (TextView) findViewById(R.id.headerTextHints);
-		headerText.setText(vitaminTitle);
+		headerText.setText(foodTitle);
 		headerText.setTypeface(tOpenRegular);
 	}
 

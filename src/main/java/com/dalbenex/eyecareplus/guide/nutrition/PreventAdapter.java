@@ -30,7 +30,7 @@ public class PreventAdapter extends BaseAdapter {
 		
 		// Must run before any getCount call. Only types 1–6 fill pTexts, and any other type leaves
 		// it null.
-		defineThumnIds();		
+		defineTexts();		
 		
 		tTypeface = Typeface.createFromAsset(mContext.getAssets(), "opensans-semibold.ttf");
 	}
@@ -70,7 +70,7 @@ public class PreventAdapter extends BaseAdapter {
 		return tView;
 	}
 
-	private void defineThumnIds() {
+	private void defineTexts() {
 		switch (nutritionType) {
 			case 1: // carrot
 			case 2: // orange

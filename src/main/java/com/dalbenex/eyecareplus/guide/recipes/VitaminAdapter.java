@@ -77,8 +77,8 @@ public class VitaminAdapter extends BaseAdapter {
 	 * Matching ignores case. "Z", "L" and "LZ" share one icon, and unknown codes get the "A" icon.
 	 * A null code throws.
 	 */
-	private int defineVitamin(String string) {
-		switch (string.toUpperCase()) {
+	private int defineVitamin(String code) {
+		switch (code.toUpperCase()) {
 		case "BS":
 			return R.drawable.bs;
 		case "CA":

@@ -441,7 +441,7 @@ public class AnswersActivityContrast extends Activity {
 				try {
 					// Scaled by ten so the thresholds below read as whole numbers. The check
 					// against 6 is an exact double comparison.
-					double quest = DataHolderContrast.getInstance().getQuestions()
+					double level = DataHolderContrast.getInstance().getQuestions()
 							.get(QN).getVISION()*10;
 					// The gray background marks the chosen button.
 					btn.setBackgroundColor(Color.parseColor("#828282"));
@@ -464,13 +464,13 @@ public class AnswersActivityContrast extends Activity {
 					// goes to 2). Exactly 6 enters opacity mode at the same question. Anything
 					// else, negatives included, ends the eye.
 					if(!DataHolderContrast.getInstance().isOPACITY_ENABLED()){
-						if(quest<6&&quest>=0) {
+						if(level<6&&level>=0) {
 							if(IS_ANSWER_RIGHT) {
 								nextTest();
 							} else {
 								setOpacity(QN/2);
 							}
-						} else if(quest==6) {
+						} else if(level==6) {
 							setOpacity(QN);
 						} else {
 							finishTest();
@@ -479,7 +479,7 @@ public class AnswersActivityContrast extends Activity {
 						// In opacity mode a right answer records the current opacity and lowers it
 						// again, and a wrong one ends the eye. With VISION times ten outside 0 to
 						// 6, nothing happens here and the buttons stay unclickable.
-						if(quest<=6&&quest>=0) {
+						if(level<=6&&level>=0) {
 							if(IS_ANSWER_RIGHT) {
 								saveResult(DataHolderContrast.getInstance().getOpacity());
 								setOpacity(QN);

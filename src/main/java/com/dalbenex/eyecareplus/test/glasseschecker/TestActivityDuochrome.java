@@ -47,8 +47,8 @@ public class TestActivityDuochrome extends Activity{
 	private Editor editor;
 	private Typeface type;
 	private LinearLayout testLayout;
-	private RelativeLayout	testLayout1,
-							testLayout2;
+	private RelativeLayout	upperLayout,
+							footerLayout;
 	
 	private boolean IS_MUTE;
 	boolean isGlassess = false;
@@ -87,8 +87,8 @@ public class TestActivityDuochrome extends Activity{
 			}
 		});
 		
-		testLayout1 = (RelativeLayout)findViewById(R.id.upperLayout);
-		testLayout2 = (RelativeLayout)findViewById(R.id.footerLayout);
+		upperLayout = (RelativeLayout)findViewById(R.id.upperLayout);
+		footerLayout = (RelativeLayout)findViewById(R.id.footerLayout);
 		
 		firstText = (TextView)findViewById(R.id.TextView1);
 		secondText = (TextView)findViewById(R.id.TextView2);
@@ -113,19 +113,19 @@ public class TestActivityDuochrome extends Activity{
 			String color2 = q.getColors().get(1);
 			
 			if (color1.equalsIgnoreCase("yellow")){
-				testLayout1.setBackgroundColor(Color.parseColor("#EFD842"));
+				upperLayout.setBackgroundColor(Color.parseColor("#EFD842"));
 			}else if (color1.equalsIgnoreCase("green")){
-				testLayout1.setBackgroundColor(Color.parseColor("#00ff01"));
+				upperLayout.setBackgroundColor(Color.parseColor("#00ff01"));
 			}else{
-					testLayout1.setBackgroundColor(Color.parseColor("#fe0000"));
+					upperLayout.setBackgroundColor(Color.parseColor("#fe0000"));
 			}
 			
 			if (color2.equalsIgnoreCase("yellow")){
-				testLayout2.setBackgroundColor(Color.parseColor("#EFD842"));
+				footerLayout.setBackgroundColor(Color.parseColor("#EFD842"));
 			}else if (color2.equalsIgnoreCase("green")){
-				testLayout2.setBackgroundColor(Color.parseColor("#00ff01"));
+				footerLayout.setBackgroundColor(Color.parseColor("#00ff01"));
 			}else{
-				testLayout2.setBackgroundColor(Color.parseColor("#fe0000"));
+				footerLayout.setBackgroundColor(Color.parseColor("#fe0000"));
 			}
 			
 			// Both halves show the same symbol, so only the background differs.

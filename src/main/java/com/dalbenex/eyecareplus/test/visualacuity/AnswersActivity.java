@@ -484,11 +484,11 @@ public class AnswersActivity extends Activity {
 		if(btn != null){
 			try{
 				Question qu = DataHolder.getInstance().getQuestions().get(QN);
-				    double quest = qu.getVISION();
+				    double level = qu.getVISION();
 				    // The level is VISION times 10, so VISION 0.8 gives 8. Levels from 0 to 6
 				    // decide on one answer. Levels from 7 to 10 go through the counters in the
 				    // switch.
-				    quest = quest*10;
+				    level = level*10;
 				    
 				   btn.setBackgroundColor(Color.parseColor("#828282")); 
 					IS_ANSWER_SELECTED=true;
@@ -499,16 +499,16 @@ public class AnswersActivity extends Activity {
 					
 					// For levels up to 6, a right answer records the level and moves on, and a
 					// wrong one ends this eye.
-					if(quest <=6 && quest>=0){
+					if(level <=6 && level>=0){
 						if(IS_ANSWER_RIGHT){
 							saveResult(q.getVISION());
 							nextTest();
 						}else{
 							finishTest();
 						}
-					}else if(quest >=7 && quest<=10){
+					}else if(level >=7 && level<=10){
 						// higher acuity levels need repeated right answers; early successes skip questions ahead
-						switch ((int)quest) {
+						switch ((int)level) {
 						// Level 7 needs one right answer. If there has been no earlier miss at
 						// this level, one extra question is skipped, and nextTest adds one more.
 						// For example, question 4 goes to question 6. A second miss ends this eye.
