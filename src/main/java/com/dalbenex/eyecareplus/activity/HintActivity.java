@@ -99,13 +99,11 @@ public class HintActivity extends Activity {
 
 	/**
 	 * Starts the first screen of testType, after loading what that screen reads. A type with no
-	 * screen in the build starts nothing, and the hint pages stay.
+	 * case below starts nothing, and the hint pages stay.
 	 */
 	private void startTest() {
 		Intent intent = null;
 		switch (testType) {
-		// One case per type: load what its screen reads, then
-		// intent = new Intent(this, ItsFirstActivity.class); break;
 		case Constants.COLOR_BLINDNESS_TEST:
 			loadQuestionsColorBlindness();
 			intent = new Intent(this, TestActivityBlindness.class);
